@@ -75,7 +75,7 @@ public class MksessHandler extends RmMetaClassHandler
 			}
 			else
 			{
-				String[] cpRules = ((CopyRulesResult)cr).getRules();
+				Object[] cpRules = ((CopyRulesResult)cr).getRules();
 
 				//	the cli only accepts fc, mmsd, gmsd, mmfofb, gmfofb,
 				//	so check the input but send in the correct internal string
