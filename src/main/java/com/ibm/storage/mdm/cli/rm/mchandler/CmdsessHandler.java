@@ -96,14 +96,15 @@ public class CmdsessHandler extends RmMetaClassHandler {
 				throw new MetaProcessException(mm, "RM_Cmdsess.cmdsess.1", new String[] {RmGlobal.getTimestamp()});
 			} // end of if ((availableCmds == null) || ...)
 
-			// place all the available actions for this session into a map keyed by lower case name
+			// place all the available actions for this session into a map keyed by the lower case
+			// name users type (as transformCommand shows it)
 			HashMap availableActions = new HashMap();
 			// Keys are lower case, so the requested action matches in any case. If two commands
 			// differ only by case, the later one wins.
 			for (int i = 0; i < availableCmds.length; i++) {
 
 				// put the current available action into the map
-				availableActions.put(availableCmds[i].toLowerCase(), availableCmds[i]);
+				availableActions.put(RmGlobal.transformCommand(availableCmds[i].toLowerCase()).toLowerCase(), availableCmds[i]);
 			} // end of for (int i=0; i<availableCmds.length; i++)
 
 			// get the corresponding command value

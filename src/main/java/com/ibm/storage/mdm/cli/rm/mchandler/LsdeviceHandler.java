@@ -220,8 +220,9 @@ public class LsdeviceHandler extends DeviceBase
 					// put them into a hashmap for easy lookup later
 					for ( int i=0; i < serverResults.length; i++ )
 						{
-							// construct the id
-							String id = RmGlobal.ESS_TYPE + ":" +
+							// construct the id as it is listed: the element id of an ESS/DS box, SVC:BOX:name otherwise
+							String id = ( serverResults[i] instanceof ESSServerConfig ) ? ( ( ESSServerConfig ) serverResults[i] ).getDeviceElementID() :
+										RmGlobal.SVC_TYPE + ":" +
 										RmGlobal.BOX_STRING + ":" +
 										serverResults[i].getDeviceName();
 							

@@ -121,11 +121,11 @@ import java.util.StringTokenizer;
             {
 	    		for (int ii=0; ii<them.length; ii++)
 	    		{
-					// Each put uses the same "elementID" key, so each ID replaces the one before
-					// it.
-					hashTable.put("elementID", them[ii].toUpperCase());
+					// All IDs go together as one String[] under the "elementID" key.
+					them[ii] = them[ii].toUpperCase();
     				CSMCLILog.log.trace(this, "lsvol", "putting volumeName element of " + them[ii]);
 	    		}	            			            	
+	    		hashTable.put("elementID", them);
             }
 
 	        try

@@ -362,15 +362,15 @@ protected ArrayList getExistingPaths(MetaMethod method, MetaClass mc, boolean is
 
 	ESSPathIdentification[] thePaths = exPsresult.getThePaths();
 
-	// The long form returns null when no paths come back, while the short form reports the
-	// lspath.1 error instead.
+	// The long form returns an empty list when no paths come back, while the short form reports
+	// the lspath.1 error instead.
 	if ((thePaths == null) || (thePaths.length == 0))
 	{
 		CSMCLILog.log.trace(this, "lspath", "no ess paths were returned");
 
 		if (isLong)
 		{
-			return null;
+			return new ArrayList();
 		}
 		else
 		{
