@@ -69,10 +69,6 @@ public class StandinServer {
   }
 
   public Storage getStorage() { return storage; }
-  public SessionManager getSessionManager() { return sessionManager; }
-  public EssManager getEssManager() { return essManager; }
-  public SvcManager getSvcManager() { return svcManager; }
-  public CatalogManager getCatalogManager() { return catalogManager; }
   public HaManager getHaManager() { return haManager; }
   public SnmpManager getSnmpManager() { return snmpManager; }
 

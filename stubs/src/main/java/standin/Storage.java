@@ -153,18 +153,6 @@ public class Storage {
 
   public List<StorageSystem> getSystems() { return systems; }
 
-  public List<Lss> getAllLsss() {
-    List<Lss> l = new ArrayList<>();
-    for (StorageSystem s : systems) l.addAll(s.lsss);
-    return l;
-  }
-
-  public List<Volume> getAllVolumes() {
-    List<Volume> l = new ArrayList<>();
-    for (StorageSystem s : systems) l.addAll(s.volumes);
-    return l;
-  }
-
   /** The system whose box id, box name, MT.SERIAL or a cluster address equals key (ignoring case); null if none. */
   public StorageSystem findSystem(String key) {
     for (StorageSystem s : systems) {

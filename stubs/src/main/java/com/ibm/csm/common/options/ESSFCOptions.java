@@ -8,7 +8,7 @@ import com.ibm.csm.common.policy.flags.ESSFCFlashCmdOption;
 public class ESSFCOptions extends Options {
   private static final long serialVersionUID = 1L;
   private CmdFlags flags = new CmdFlags();
-  private CmdFlagOption[] possible = {ESSFCFlashCmdOption.INCREMENTAL, ESSFCFlashCmdOption.PERSISTENT,
+  private final CmdFlagOption[] possible = {ESSFCFlashCmdOption.INCREMENTAL, ESSFCFlashCmdOption.PERSISTENT,
       ESSFCFlashCmdOption.NO_COPY, ESSFCFlashCmdOption.FULL_COPY};
 
   public ESSFCOptions() { super("ESSFC"); }
@@ -16,5 +16,4 @@ public class ESSFCOptions extends Options {
   public CmdFlags getFlags() { return flags; }
   public void setFlashFlags(CmdFlags flags) { this.flags = flags; }
   public CmdFlagOption[] getPossibleEndUserCmdOptions() { return possible; }
-  public void setPossibleEndUserCmdOptions(CmdFlagOption[] possible) { this.possible = possible; }
 }

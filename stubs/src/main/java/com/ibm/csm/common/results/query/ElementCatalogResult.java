@@ -8,7 +8,6 @@ import com.ibm.csm.common.results.CmdResult;
 public class ElementCatalogResult extends CmdResult {
   private static final long serialVersionUID = 1L;
   private final Element[] entities;
-  private CmdResult[] ecResults;
 
   /** The array is kept as a real Element[]: callers cast getEntities() to Element[]. */
   public ElementCatalogResult(Element[] entities, int resultType, String msgKey, String... inserts) {
@@ -17,6 +16,6 @@ public class ElementCatalogResult extends CmdResult {
   }
 
   public Entity[] getEntities() { return entities; }
-  public CmdResult[] getECresults() { return ecResults; }
-  public void setECresults(CmdResult[] r) { ecResults = r; }
+  /** The stand-in nests no results here: the result's own message is shown. */
+  public CmdResult[] getECresults() { return null; }
 }

@@ -7,7 +7,6 @@ import com.ibm.csm.common.results.CmdResult;
 public class ESSPathStateResult extends CmdResult {
   private static final long serialVersionUID = 1L;
   private final ESSPathIdentification[] thePaths;
-  private CmdResult[] theResults;
 
   public ESSPathStateResult(ESSPathIdentification[] thePaths, int resultType, String msgKey, String... inserts) {
     super(resultType, msgKey, inserts);
@@ -15,6 +14,6 @@ public class ESSPathStateResult extends CmdResult {
   }
 
   public ESSPathIdentification[] getThePaths() { return thePaths; }
-  public CmdResult[] getTheResults() { return theResults; }
-  public void setTheResults(CmdResult[] r) { theResults = r; }
+  /** The stand-in nests no results here: the result's own message is shown. */
+  public CmdResult[] getTheResults() { return null; }
 }
