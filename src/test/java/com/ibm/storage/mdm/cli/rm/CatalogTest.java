@@ -3,9 +3,7 @@ package com.ibm.storage.mdm.cli.rm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.ibm.storage.common.meta.client.MetaProcessException;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -58,18 +56,6 @@ public class CatalogTest extends CliTestBase {
     assertEquals(r.toString(), 1, lines(r, ESS_VOL));
     assertEquals(r.toString(), 1, lines(r, DS8K_VOL));
     assertEquals(r.toString(), 2, lines(r, ":VOL:"));
-  }
-
-  private interface Check { void run() throws MetaProcessException; }
-
-  /** Asserts that check throws the message id. */
-  private static void assertId(String id, Check check) {
-    try {
-      check.run();
-      fail("expected " + id);
-    } catch (MetaProcessException e) {
-      assertEquals(id, e.getMessageId());
-    }
   }
 
   @Test

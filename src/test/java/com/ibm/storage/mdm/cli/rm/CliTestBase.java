@@ -8,6 +8,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ibm.storage.common.meta.client.MetaProcessException;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -45,6 +51,26 @@ public abstract class CliTestBase {
   @AfterClass
   public static void stopServer() throws Exception {
     server.close();
+  }
+
+  /** A check that is expected to end with a MetaProcessException. */
+  protected interface Check {
+    void run() throws MetaProcessException;
+  }
+
+  /** Asserts that the check throws the message ID. */
+  protected static void assertId(String id, Check check) {
+    try {
+      check.run();
+      fail("expected " + id);
+    } catch (MetaProcessException e) {
+      assertEquals(id, e.getMessageId());
+    }
+  }
+
+  /** Asserts that the output holds every part. */
+  protected static void assertHas(Result r, String... parts) {
+    for (String p : parts) assertTrue(r.toString(), r.out.contains(p));
   }
 
   /** Runs a command logged on to the stand-in. */

@@ -14,10 +14,8 @@ public class CopySetTest extends CliTestBase {
   /** Adds the ESS and the DS8000 (the second ESS, 2105.2C4D5, stays not added). */
   @BeforeClass
   public static void addStorage() throws Exception {
-    assertTrue(runWithInput("pw\npw\n", "adddevice", "-devtype", "ess", "-ip", "127.0.10.1;127.0.10.2", "-username", "admin")
-        .out.contains("IWNH1000I"));
-    assertTrue(runWithInput("pw\npw\n", "adddevice", "-devtype", "ess", "-ip", "127.0.12.1;127.0.12.2", "-username", "admin")
-        .out.contains("IWNH1000I"));
+    assertHas(DeviceTest.addEss(DeviceTest.ESS), "IWNH1000I");
+    assertHas(DeviceTest.addEss(DeviceTest.DS8K), "IWNH1000I");
   }
 
   /** Creates an MM session with one copy set per H1/H2 volume pair. */

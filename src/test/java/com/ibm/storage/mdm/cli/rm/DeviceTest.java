@@ -1,7 +1,6 @@
 package com.ibm.storage.mdm.cli.rm;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -18,9 +17,6 @@ public class DeviceTest extends CliTestBase {
     return runWithInput("devpw\n", "adddevice", "-devtype", "ess", "-ip", ips, "-username", "admin");
   }
 
-  private static void assertHas(Result r, String... parts) {
-    for (String p : parts) assertTrue(r.toString(), r.out.contains(p));
-  }
 
   @Test
   public void adddevice() throws Exception {

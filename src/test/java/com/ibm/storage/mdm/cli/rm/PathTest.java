@@ -1,11 +1,8 @@
 package com.ibm.storage.mdm.cli.rm;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.ibm.storage.common.meta.client.MetaProcessException;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -19,9 +16,6 @@ public class PathTest extends CliTestBase {
     DeviceTest.addEss(DeviceTest.DS8K);
   }
 
-  private static void assertHas(Result r, String... parts) {
-    for (String p : parts) assertTrue(r.toString(), r.out.contains(p));
-  }
 
   private static Result mkpath(String src, String tgt) throws Exception { return run("mkpath", "-source", src, "-target", tgt); }
 
@@ -63,17 +57,6 @@ public class PathTest extends CliTestBase {
     assertHas(run("rmpath", "-source", ESS + "10.0x0002", "-target", DS8K + "20.0x0030"), "IWNH1016I");
     assertHas(run("lspath", "-src", ESS + "10", "-tgt", DS8K + "20"), "IWNC0425E");
     assertHas(run("rmpath", "-source", ESS + "10.0x0002", "-target", DS8K + "20.0x0030"), "IWNC0450E");
-  }
-
-  private interface Check { void run() throws MetaProcessException; }
-
-  private static void assertId(String id, Check check) {
-    try {
-      check.run();
-      fail("expected " + id);
-    } catch (MetaProcessException e) {
-      assertEquals(id, e.getMessageId());
-    }
   }
 
   @Test
