@@ -23,7 +23,7 @@ import java.util.Set;
 
 public class EssManager implements ESSMgrInterface {
   private final StandinServer server;
-  /** Established paths: "srcSerial:srcLss:tgtSerial:tgtLss" to its port pairs "srcPort:tgtPort" (decimal). */
+  /** Established paths: "<src LSS id>><tgt LSS id>" (see key()) to its port pairs "srcPort:tgtPort" (decimal). */
   private final Map<String, Set<String>> paths = new HashMap<>();
 
   EssManager(StandinServer server) { this.server = server; }
@@ -82,7 +82,7 @@ public class EssManager implements ESSMgrInterface {
       String tgtName, int tgtLss, int tgtLogicalId, String tgtWWN) throws CSMException {
     Storage.Lss src = lss(srcName, srcLss), tgt = lss(tgtName, tgtLss);
     if (src == null || tgt == null)
-      return new QueryCandidatePathsResult(null, 1, "IWNH1014E", src == null ? srcName + ":" + srcLss : tgtName + ":" + tgtLss);
+      return new QueryCandidatePathsResult(null, 1, "IWNH1014E", src == null ? lssName(srcName, srcLss) : lssName(tgtName, tgtLss));
     List<ESSPPRCCandidatePath> l = new ArrayList<>();
     for (int sp : src.getPorts())
       for (int tp : tgt.getPorts())
@@ -171,9 +171,10 @@ public class EssManager implements ESSMgrInterface {
   }
 
   private static String missing(ESSPathIdentification p, Storage.Lss src) {
-    return src == null ? p.getSourceBoxName() + ":LSS:" + Integer.toHexString(p.getSourceLSS()).toUpperCase()
-        : p.getTargetBoxName() + ":LSS:" + Integer.toHexString(p.getTargetLSS()).toUpperCase();
+    return src == null ? lssName(p.getSourceBoxName(), p.getSourceLSS()) : lssName(p.getTargetBoxName(), p.getTargetLSS());
   }
+
+  private static String lssName(String box, int lss) { return box + ":LSS:" + Integer.toHexString(lss).toUpperCase(); }
 
   private static String key(Storage.Lss src, Storage.Lss tgt) { return src.getId() + ">" + tgt.getId(); }
 

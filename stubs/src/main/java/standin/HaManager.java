@@ -15,7 +15,6 @@ public class HaManager implements HAMgrInterface {
   static final String SYNCHRONIZED_STANDBY = "Synchronized Standby";
   static final String LOCAL_ADDRESS = "127.0.0.1";
 
-  private final StandinServer server;
   private final String hostName;
   private String role = ACTIVE;
   /** The pair's status: NO_STANDBY, SYNCHRONIZED or DISCONNECTED. */
@@ -24,8 +23,7 @@ public class HaManager implements HAMgrInterface {
   private String partner, partnerRole;
   private CmdResult lastError;
 
-  HaManager(StandinServer server) {
-    this.server = server;
+  HaManager() {
     String name;
     try {
       name = InetAddress.getLocalHost().getHostName();

@@ -19,12 +19,17 @@ import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.AvailableCmds;
 import com.ibm.csm.common.results.query.CopyRulesResult;
 import com.ibm.csm.common.results.query.CopysetInfo;
+import com.ibm.csm.common.results.query.GetHeartbeatResult;
 import com.ibm.csm.common.results.query.OptionsInfo;
 import com.ibm.csm.common.results.query.PairInfo;
 import com.ibm.csm.common.results.query.SequenceInfo;
 import com.ibm.csm.common.results.query.SessionInfo;
 import com.ibm.csm.common.results.query.SessionList;
 import com.ibm.csm.common.results.query.SessionOverview;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,6 +38,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class SessionManager implements SessionMgrInterface {
   /** The copy types: name as createSession receives it, short name, roles in copy set order. */
@@ -45,6 +52,7 @@ public class SessionManager implements SessionMgrInterface {
   };
 
   private final StandinServer server;
+  private boolean heartbeat = true;
 
   SessionManager(StandinServer server) { this.server = server; }
 
@@ -317,30 +325,30 @@ public class SessionManager implements SessionMgrInterface {
     if (s.findCopyset(copyset) == null) return new CmdResult(1, "IWNR1105E", copyset, session);
     return new PairInfo(pairs(s, null, copyset), 0, "IWNR1108I", session);
   }
-  /** Writes a zip holding a summary of the stand-in's state under -Dstandin.logpkg.dir (default: the temp folder). */
+
+  /** Writes a zip holding a summary of the stand-in's state to the temp folder. */
   public CmdResult makeLogPackage() throws CSMException {
     try {
-      java.nio.file.Path dir = java.nio.file.Paths.get(System.getProperty("standin.logpkg.dir", System.getProperty("java.io.tmpdir")));
-      java.nio.file.Files.createDirectories(dir);
-      java.nio.file.Path zip = java.nio.file.Files.createTempFile(dir, "standin-logpkg-", ".zip");
-      String state = "Stand-in server state at " + new java.util.Date() + "\nPort: " + server.getPort()
+      Path zip = Files.createTempFile("standin-logpkg-", ".zip");
+      String state = "Stand-in server state at " + new Date() + "\nPort: " + server.getPort()
           + "\nHeartbeat: " + (heartbeat ? "on" : "off") + "\n" + server.getHaManager().summary()
           + "SNMP managers: " + String.join(" ", server.getSnmpManager().list()) + "\n";
-      try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(java.nio.file.Files.newOutputStream(zip))) {
-        out.putNextEntry(new java.util.zip.ZipEntry("standin-state.txt"));
-        out.write(state.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+      try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
+        out.putNextEntry(new ZipEntry("standin-state.txt"));
+        out.write(state.getBytes(StandardCharsets.UTF_8));
       }
       return new CmdResult(0, "IWNR2040I", zip.toString());
-    } catch (java.io.IOException e) {
+    } catch (IOException e) {
       return new CmdResult(1, "IWNR2041E", String.valueOf(e));
     }
   }
-  private boolean heartbeat = true;
+
   public CmdResult setHeartbeat(boolean on) throws CSMException {
     heartbeat = on;
     return new CmdResult(0, "IWNR2030I", on ? "on" : "off");
   }
+
   public CmdResult getHeartbeat() throws CSMException {
-    return new com.ibm.csm.common.results.query.GetHeartbeatResult(heartbeat, 0, "IWNR2031I");
+    return new GetHeartbeatResult(heartbeat, 0, "IWNR2031I");
   }
 }

@@ -9,11 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class SnmpManager implements SnmpAgentMgrInterface {
-  private final StandinServer server;
   /** Port per manager address, in the order they were added. */
   private final Map<String, Integer> managers = new LinkedHashMap<>();
-
-  SnmpManager(StandinServer server) { this.server = server; }
 
   /** The managers as "address:port" texts. */
   String[] list() {

@@ -27,8 +27,8 @@ public class StandinServer {
   private final EssManager essManager = new EssManager(this);
   private final SvcManager svcManager = new SvcManager(this);
   private final CatalogManager catalogManager = new CatalogManager(this);
-  private final HaManager haManager = new HaManager(this);
-  private final SnmpManager snmpManager = new SnmpManager(this);
+  private final HaManager haManager = new HaManager();
+  private final SnmpManager snmpManager = new SnmpManager();
   private final Map<String, Object> managers = new HashMap<>();
 
   private StandinServer(int port, String user, String password) throws IOException {

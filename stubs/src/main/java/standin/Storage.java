@@ -31,8 +31,6 @@ public class Storage {
 
     public String getType() { return type; }
     public boolean isSvc() { return type.equals("SVC"); }
-    /** Machine type, e.g. "2105". */
-    public String getMachineType() { return serial.substring(0, serial.indexOf('.')); }
     /** MT.SERIAL, e.g. "2105.1A2B3" (SVC too, e.g. "2145.0A1B2"). */
     public String getSerial() { return serial; }
     /** Box name: MT.SERIAL for ESS/DS, the cluster address for SVC. */
@@ -59,11 +57,11 @@ public class Storage {
   /** One LSS of an ESS/DS box. */
   public static class Lss {
     private final StorageSystem system;
-    private final int number, ssid, logicalId;
+    private final int number, ssid;
     private final int[] ports;
 
-    Lss(StorageSystem system, int number, int ssid, int logicalId, int[] ports) {
-      this.system = system; this.number = number; this.ssid = ssid; this.logicalId = logicalId; this.ports = ports;
+    Lss(StorageSystem system, int number, int ssid, int[] ports) {
+      this.system = system; this.number = number; this.ssid = ssid; this.ports = ports;
     }
 
     public StorageSystem getSystem() { return system; }
@@ -73,7 +71,6 @@ public class Storage {
     /** TYPE:MT.SERIAL:LSS:<hexLSS>, e.g. ESS:2105.1A2B3:LSS:10. */
     public String getId() { return system.getType() + ":" + system.getSerial() + ":LSS:" + getHexNumber(); }
     public int getSsid() { return ssid; }
-    public int getLogicalId() { return logicalId; }
     public int[] getPorts() { return ports; }
   }
 
@@ -99,10 +96,7 @@ public class Storage {
             + ":" + Integer.toHexString(number).toUpperCase(Locale.ROOT);
       return system.getType() + ":" + system.getSerial() + ":VOL:" + String.format("%04X", number);
     }
-    /** ESS/DS LSS number (high byte of the volume id); -1 for SVC. */
-    public int getLss() { return system.isSvc() ? -1 : number >> 8; }
     public int getNumber() { return number; }
-    public int getIoGroup() { return ioGroup; }
     public long getCapacity() { return capacity; }
     public boolean isCkd() { return ckd; }
     public String getName() { return name; }
@@ -129,10 +123,10 @@ public class Storage {
             systems.add(cur);
             break;
           case "lss":
-            String[] ps = f[4].split(",");
+            String[] ps = f[3].split(",");
             int[] ports = new int[ps.length];
             for (int i = 0; i < ps.length; i++) ports[i] = Integer.parseInt(ps[i].replaceFirst("^0[xX]", ""), 16);
-            cur.lsss.add(new Lss(cur, Integer.parseInt(f[1], 16), Integer.parseInt(f[2]), Integer.parseInt(f[3]), ports));
+            cur.lsss.add(new Lss(cur, Integer.parseInt(f[1], 16), Integer.parseInt(f[2]), ports));
             break;
           case "vol":
             if (cur.isSvc())

@@ -11,13 +11,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class CorporateLevelLogger {
   private Level level = Level.ALL;
   private String component;
-  private String name;
   private final List<LogEventListener> listeners = new CopyOnWriteArrayList<>();
 
   public void setLevel(Level level) { this.level = level; }
   public Level getLevel() { return level; }
   public void setComponent(String component) { this.component = component; }
-  public void setName(String name) { this.name = name; }
+  public void setName(String name) {}
 
   public void addLogEventListener(LogEventListener listener) {
     listeners.add(listener);
@@ -66,7 +65,6 @@ public class CorporateLevelLogger {
 
   public void message(Level l, Object classToTrace, String msgId, String text, String[] args) {
     LogEvent e = new LogEvent(l, component, classToTrace, null, text);
-    e.messageId = msgId;
     e.messageArgs = args;
     send(e);
   }

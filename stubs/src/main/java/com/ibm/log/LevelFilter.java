@@ -5,12 +5,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LevelFilter implements LogEventListener {
-  private final String name;
   private final Level level;
   private final List<LogEventListener> listeners = new CopyOnWriteArrayList<>();
 
   public LevelFilter(String name, Level level) {
-    this.name = name;
     this.level = level;
   }
 

@@ -10,7 +10,6 @@ public class LogEvent {
   private final String loggingMethod;
   private final String text;
   String stackTrace;
-  String messageId;
   Object[] messageArgs;
 
   LogEvent(Level level, String component, Object classToTrace, String method, String text) {
@@ -31,6 +30,5 @@ public class LogEvent {
   public String getLoggingMethod() { return loggingMethod; }
   public String getText() { return text; }
   public String getStackTrace() { return stackTrace; }
-  public String getMessageId() { return messageId; }
   public Object[] getMessageArgs() { return messageArgs; }
 }

@@ -31,6 +31,4 @@ public class Element extends Entity {
   public String getCapacityType() { return capacityType; }
   public long getCapacity() { return capacity; }
   public boolean getIsAlive() { return alive; }
-
-  public String toString() { return elementID; }
 }

@@ -10,7 +10,6 @@ import java.util.List;
 public class MetaMethod {
   public static final String QUERY = "query";
   public static final String CHANGE = "change";
-  public static final String EXTRINSIC = "extrinsic";
 
   private MetaClass m_parent;
   private String m_name;

@@ -5,7 +5,6 @@ package com.ibm.storage.common.meta.client;
  * "true" when given) or the nameless operands. A parameter that was not given reads "".
  */
 public class MetaParameter {
-  public static final String VALUE = "value";
   public static final String FLAG = "flag";
   public static final String OPERAND = "operand";
 

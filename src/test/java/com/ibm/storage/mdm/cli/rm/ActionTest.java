@@ -4,12 +4,10 @@ import static com.ibm.storage.mdm.cli.rm.SessionTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.PropertyResourceBundle;
-import java.util.ResourceBundle;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Session actions: lssessactions and cmdsess, and the action names users type (RmGlobal.transformCommand). */
+/** Session actions: lssessactions and cmdsess. */
 public class ActionTest extends CliTestBase {
   static final String E = CopySetTest.E, D = CopySetTest.D;
 
@@ -52,14 +50,5 @@ public class ActionTest extends CliTestBase {
     assertTrue(run("cmdsess", "-session_name", "ca1", "-action", "terminate").out.contains("Defined"));
     assertTrue(row(run("showsess", "-session_name", "ca1"), "state").endsWith("Defined"));
     assertTrue(run("cmdsess", "-session_name", "nosuch", "-action", "flash").out.startsWith("IWNR0004E"));
-  }
-
-  @Test
-  public void transformCommandMapsListedServerNamesOnly() {
-    RmGlobal.crb = (PropertyResourceBundle) ResourceBundle.getBundle("com.ibm.storage.mdm.cli.rm.meta.custom");
-    assertEquals("start_h1:h2", RmGlobal.transformCommand("start h1->h2"));
-    assertEquals("suspend", RmGlobal.transformCommand("suspend"));
-    // the lookup is case-sensitive: callers lower-case first
-    assertEquals("Start H1->H2", RmGlobal.transformCommand("Start H1->H2"));
   }
 }

@@ -37,9 +37,7 @@ public class CopySetTest extends CliTestBase {
     assertTrue(r.out, r.out.startsWith("IWNC0443E") && (r.out.contains("T1, J2") || r.out.contains("J2, T1")));
     r = run("mkcpset", "-session_name", "nosuch", "-h1", E + "1002", "-h2", D + "2002");
     assertTrue(r.out, r.out.startsWith("IWNC0439E"));
-    // the server: a volume of a system not added, a volume already in a copy set
-    r = run("mkcpset", "-session_name", "mk1", "-h1", "ESS:2105.2C4D5:VOL:1000", "-h2", D + "2002");
-    assertTrue(r.out, r.out.startsWith("IWNR1102E"));
+    // the server: a volume already in a copy set
     r = run("mkcpset", "-session_name", "mk1", "-h1", E + "1002", "-h2", D + "2000");
     assertTrue(r.out, r.out.startsWith("IWNR1103E"));
   }

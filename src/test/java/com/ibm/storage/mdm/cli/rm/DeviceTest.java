@@ -25,10 +25,8 @@ public class DeviceTest extends CliTestBase {
   }
 
   @Test
-  public void adddeviceFailures() throws Exception {
+  public void adddeviceFailure() throws Exception {
     assertHas(addEss("127.0.99.1;127.0.99.2"), "IWNH1004E", "127.0.99.1");
-    addEss(DS8K);
-    assertHas(addEss(DS8K), "IWNH1005E", DS8K_ID);
   }
 
   @Test

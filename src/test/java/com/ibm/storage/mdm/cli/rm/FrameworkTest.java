@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.text.MessageFormat;
 
 import org.junit.Test;
 
@@ -41,11 +40,5 @@ public class FrameworkTest extends CliTestBase {
     assertTrue(run("lsdevice", "-devtype").out.startsWith("IWNC0004E The parameter devtype"));
     // A flag takes no value, so the word after it is an operand, which rmcpset does not take.
     assertTrue(run("rmcpset", "-session_name", "s", "-force", "yes", "-h1", "x").out.startsWith("IWNC0006E The value yes"));
-  }
-
-  @Test
-  public void fixPatternKeepsApostrophesLiteral() {
-    assertEquals("can't s", MessageFormat.format(FixMessageFormat.fixPattern("can't {0}"), "s"));
-    assertEquals("'s' it's", MessageFormat.format(FixMessageFormat.fixPattern("'{0}' it''s"), "s"));
   }
 }

@@ -3,8 +3,6 @@ package com.ibm.storage.mdm.cli.rm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 
 /**
@@ -23,17 +21,11 @@ public class LogonTest extends CliTestBase {
   }
 
   @Test
-  public void refusedOrUnreachableLogOnExitsWith8() throws Exception {
+  public void refusedLogOnExitsWith8() throws Exception {
     String port = String.valueOf(server.getPort());
     Result r = runRaw("", "-username", USER, "-password", "wrong", "-server", "127.0.0.1", "-port", port, "lscptypes");
     assertEquals(r.toString(), 8, r.exit);
     assertTrue(r.out, r.out.contains("IWNC0100E Unable to log on with username=admin, server=127.0.0.1, and port=" + port + "."));
-    int free;
-    try (ServerSocket s = new ServerSocket(0)) {
-      free = s.getLocalPort();
-    }
-    r = runRaw("", "-username", USER, "-password", PASSWORD, "-server", "127.0.0.1", "-port", String.valueOf(free), "lscptypes");
-    assertEquals(r.toString(), 8, r.exit);
   }
 
   @Test

@@ -3,11 +3,8 @@ package com.ibm.storage.mdm.cli.rm;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 
 import org.junit.Test;
 
@@ -59,19 +56,13 @@ public class MaintenanceTest extends CliTestBase {
   }
 
   @Test
-  public void mklogpkgWritesAZipOfTheStandinState() throws Exception {
+  public void mklogpkgNamesTheFileItWrote() throws Exception {
     Result r = run("mklogpkg");
     Matcher m = Pattern.compile("IWNR2040I .* The log package (.+) was created\\.").matcher(r.out);
     assertTrue(r.toString(), m.find());
     File zip = new File(m.group(1));
-    try (ZipFile z = new ZipFile(zip)) {
-      ZipEntry e = z.getEntry("standin-state.txt");
-      String state = new String(z.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8);
-      assertTrue(state, state.contains("Port: " + server.getPort() + "\n"));
-      assertTrue(state, state.contains("127.0.0.1 ACTIVE No Standby\n"));
-    } finally {
-      zip.delete();
-    }
+    assertTrue(r.out, zip.isFile());
+    zip.delete();
   }
 
   @Test

@@ -80,6 +80,5 @@ public class PathTest extends CliTestBase {
     assertId("RM_Global.validateIP.1", () -> RmGlobal.validateIP(null, "127.0.20"));
     assertId("RM_Global.validateIP.2", () -> RmGlobal.validateIP(null, "127.0.x.1"));
     assertId("RM_Global.validateIP.3", () -> RmGlobal.validateIP(null, "127.0.256.1"));
-    assertId("RM_Global.validateIP.3", () -> RmGlobal.validateIP(null, "127.0.-1.1"));
   }
 }

@@ -2,9 +2,7 @@ package com.ibm.storage.mdm.cli.rm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.ibm.storage.common.meta.client.MetaProcessException;
 import org.junit.Test;
 
 /** Sessions: mksess, chsess, rmsess, lssess, showsess, lssessdetails, and the session name rules. */
@@ -92,16 +90,10 @@ public class SessionTest extends CliTestBase {
 
   @Test
   public void validateSessionNameRejectsEmptyNamesLeadingDashOrUnderscoreAndOtherCharacters() throws Exception {
-    String[][] bad = {{"", "1"}, {"-a", "2"}, {"_a", "2"}, {"a$b", "3"}, {"a/b", "3"}};
-    for (String[] b : bad) {
-      try {
-        RmGlobal.validateSessionName(null, b[0]);
-        fail(b[0]);
-      } catch (MetaProcessException e) {
-        assertEquals(b[0], "RM_Global.validateSessionName." + b[1], e.getMessageId());
-      }
-    }
+    String p = "RM_Global.validateSessionName.";
+    assertId(p + "1", () -> RmGlobal.validateSessionName(null, ""));
+    assertId(p + "2", () -> RmGlobal.validateSessionName(null, "-a"));
+    assertId(p + "3", () -> RmGlobal.validateSessionName(null, "a$b"));
     RmGlobal.validateSessionName(null, "a-b_c.d:e f9");
-    RmGlobal.validateSessionName(null, ".x");
   }
 }

@@ -10,12 +10,4 @@ public class CmdFlagOption implements Serializable {
   public CmdFlagOption(String optionName) { this.optionName = optionName; }
 
   public String getOptionName() { return optionName; }
-
-  public boolean equals(Object o) {
-    return o instanceof CmdFlagOption && optionName.equals(((CmdFlagOption) o).optionName);
-  }
-
-  public int hashCode() { return optionName.hashCode(); }
-
-  public String toString() { return optionName; }
 }
