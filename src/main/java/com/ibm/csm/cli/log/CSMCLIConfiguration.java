@@ -35,7 +35,9 @@ public class CSMCLIConfiguration {
         propIn = new FileInputStream(propFileName);
       }
 
-      props.load(propIn);
+      try (InputStream in = propIn) {
+        props.load(in);
+      }
     }
     catch (Exception e) {
     	// A failed load leaves props empty, so every get returns null or its default.

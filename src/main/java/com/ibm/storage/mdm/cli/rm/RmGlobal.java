@@ -14,6 +14,7 @@ import com.ibm.storage.perfcollect.handlers.ConfigHandler;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DateFormat;
 import java.text.FieldPosition;
@@ -629,8 +630,10 @@ public class RmGlobal
 				// getSystemResourceAsStream returns null when repcli.properties is not on the
 				// class path. Properties.load then throws NullPointerException, and that is what
 				// this catch relies on to exit with status 4.
-				rmProps.load(ClassLoader.getSystemResourceAsStream
-						("repcli.properties"));
+				try (InputStream in = ClassLoader.getSystemResourceAsStream
+						("repcli.properties")) {
+					rmProps.load(in);
+				}
 			}
 			catch (NullPointerException npe) {
 				CSMCLILog.log.exception(this,
@@ -661,9 +664,9 @@ public class RmGlobal
 					System.out.println
 					(RmGlobal.getProperty
 							(("PROMPT_" + USERNAME_STRING).toUpperCase()));
-					// A single read fills at most 256 chars of the buffer that is shared by all
-					// prompts. The trim removes the trailing newline and the unused NUL chars,
-					// which String.trim treats as whitespace.
+					// A single read fills at most 256 chars of the buffer. The trim removes the
+					// trailing newline and the unused NUL chars, which String.trim treats as
+					// whitespace.
 					new InputStreamReader(System.in).read(ic);
 					s = new String(ic).trim();
 				}
@@ -709,9 +712,9 @@ public class RmGlobal
 					System.out.println
 					(RmGlobal.getProperty
 							(("PROMPT_" + SERVER_STRING).toUpperCase()));
-					// The same buffer is reused from the username prompt. If the user types a
-					// shorter answer here, the leftover characters from the earlier reply remain
-					// in the buffer and become part of this value.
+					// A fresh buffer keeps the characters of an earlier, longer answer out of this
+					// value.
+					ic = new char[ic.length];
 					new InputStreamReader(System.in).read(ic);
 					s = new String(ic).trim();
 				}
@@ -734,6 +737,7 @@ public class RmGlobal
 					System.out.println
 					(RmGlobal.getProperty
 							(("PROMPT_" + PORT_STRING).toUpperCase()));
+					ic = new char[ic.length];
 					new InputStreamReader(System.in).read(ic);
 					s = new String(ic).trim();
 				}
@@ -1332,7 +1336,7 @@ public class RmGlobal
 			{
 				CSMCLILog.log.trace(mm,"validateDevice", 
 						"ESS device has wrong number of tokens; it should have 3, but has " +
-						st.countTokens() + 1);
+						(st.countTokens() + 1));
 				throw new MetaProcessException(mm, 
 						"RM_Global.validateDevice.1",
 						new String[]
@@ -1360,13 +1364,11 @@ public class RmGlobal
 			token = st.nextToken();
 			StringTokenizer st2 = new StringTokenizer(token, DOT_STRING);
 
-			// The trace message reports the outer tokenizer's count, while the exception reports
-			// st2's count, and the exception is what the user sees.
 			if (st2.countTokens() != 2)
 			{
 				CSMCLILog.log.trace(mm,"validateDevice", 
 						"ESS type/serial has wrong number of tokens; it should have 2, but has " +
-						st.countTokens() + 1);
+						st2.countTokens());
 				throw new MetaProcessException(mm, 
 						"RM_Global.validateDevice.3",
 						new String[]
@@ -1428,7 +1430,7 @@ public class RmGlobal
 			{
 				CSMCLILog.log.trace(mm,"validateDevice", 
 						"SVC device has wrong number of tokens; it should have 3, but has " +
-						st.countTokens() + 1);
+						(st.countTokens() + 1));
 				throw new MetaProcessException(mm, 
 						"RM_Global.validateDevice.1",
 						new String[]
@@ -1526,12 +1528,11 @@ public class RmGlobal
 
 		deviceType = st.nextToken();
 		String realDeviceType = deviceType;
-		// The ESS check takes the substring without a length guard, so a device type shorter than
-		// three characters throws StringIndexOutOfBoundsException rather than
-		// MetaProcessException. The DS checks test the length first, so a short name simply fails
-		// them. ESS is tested first because it is the shortest prefix.
-		if (deviceType.substring(0, ESS_TYPE.length()).equalsIgnoreCase(
-				ESS_TYPE) ||
+		// Each check tests the length first, so a short name such as "DS" simply fails them and
+		// ends in a MetaProcessException. ESS is tested first because it is the shortest prefix.
+		if ((deviceType.length() >= ESS_TYPE.length() &&
+				deviceType.substring(0, ESS_TYPE.length()).equalsIgnoreCase(
+				ESS_TYPE)) ||
 				(deviceType.length() >= DS6K_TYPE.length() &&
 						deviceType.substring(0, DS6K_TYPE.length()).equalsIgnoreCase(
 								DS6K_TYPE)) ||
@@ -1546,7 +1547,7 @@ public class RmGlobal
 			{
 				CSMCLILog.log.trace(mm,"validateVolume", 
 						"ESS/DS volume has wrong number of tokens; it should have 4, but has " +
-						st.countTokens() + 1);
+						(st.countTokens() + 1));
 				throw new MetaProcessException(mm, 
 						"RM_Global.validateVolume.1",
 						new String[]
@@ -1566,7 +1567,7 @@ public class RmGlobal
 				CSMCLILog.log.trace(mm,"validateVolume", 
 						"ESS/DS volume type/serial has wrong number of tokens;" +
 						" it should have 2, but has " +
-						st.countTokens() + 1);
+						st2.countTokens());
 				throw new MetaProcessException(mm, 
 						"RM_Global.validateVolume.2",
 						new String[]
@@ -1657,7 +1658,8 @@ public class RmGlobal
 						              });
 			}	
 		}
-		else if (deviceType.substring(0, SVC_TYPE.length()).equalsIgnoreCase(
+		else if (deviceType.length() >= SVC_TYPE.length() &&
+				deviceType.substring(0, SVC_TYPE.length()).equalsIgnoreCase(
 				SVC_TYPE))
 			//svc
 		{
@@ -1667,7 +1669,7 @@ public class RmGlobal
 			{
 				CSMCLILog.log.trace(mm,"validateVolume", 
 						"SVC volume has wrong number of tokens; it should have 5, but has " +
-						st.countTokens() + 1);
+						(st.countTokens() + 1));
 				throw new MetaProcessException(mm, 
 						"RM_Global.validateVolume.1",
 						new String[]
@@ -1812,30 +1814,29 @@ public class RmGlobal
 		// Each token must be numerically in the range 0 through 255.
 		CSMCLILog.log.trace(mm,"validateIP", 
 				"attempting to validate IP address=" + ip);
-		StringTokenizer st;
+		String[] parts;
 		String token;
 		int r = 0;
 
-		st = new StringTokenizer(ip, DOT_STRING);
-		// Exactly four dotted parts are required. Because StringTokenizer skips empty tokens,
-		// "1..2.3.4" still counts as four parts.
-		if (st.countTokens() != 4)
+		parts = ip.split("\\.", -1);
+		// Exactly four dotted parts are required. Empty parts count too, so "1..2.3.4" has five.
+		if (parts.length != 4)
 		{
 			CSMCLILog.log.trace(mm,"validateIP", 
 					"address has wrong number of tokens; it should have 4, but has " +
-					st.countTokens() + 1);
+					parts.length);
 			throw new MetaProcessException(mm, 
 					"RM_Global.validateIP.1",
 					new String[]
 					              {
 							getTimestamp(), 
-							new Integer(st.countTokens()).toString(),
+							new Integer(parts.length).toString(),
 							new Integer(4).toString()
 					              });
 		}
 		for (int i = 0; i < 4; i++)
 		{
-			token = st.nextToken();
+			token = parts[i];
 			try
 			{
 				r = Integer.parseInt(token);
@@ -1894,7 +1895,7 @@ public class RmGlobal
 		{
 			CSMCLILog.log.trace(mm,"validatePath", 
 					"path has wrong number of tokens; it should have 4, but has " +
-					st.countTokens() + 1);
+					st.countTokens());
 			throw new MetaProcessException(mm, 
 					"RM_Global.validatePath.1",
 					new String[]

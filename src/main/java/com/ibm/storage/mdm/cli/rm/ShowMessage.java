@@ -5,6 +5,7 @@ import com.ibm.storage.common.cli.CLIEnvironment;
 import com.ibm.storage.common.cli.CLIProviderClient;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.MessageFormat;
@@ -71,6 +72,17 @@ public class ShowMessage
 		{
 			CSMCLILog.log.exception("ShowMessahe class", "getMessage", ex);
 			sbResult = null;
+		}
+		finally
+		{
+			// the stream is closed whether or not the message could be read
+			try
+			{
+				if (iStream != null) iStream.close();
+			}
+			catch (IOException ioe)
+			{
+			}
 		}
 
 		if (sbResult == null)

@@ -71,6 +71,7 @@ public class CatalogTest extends CliTestBase {
     assertId(p + "4", () -> RmGlobal.validateVolume(null, "ESS:2105.XYZ:VOL:1000"));
     assertId(p + "5", () -> RmGlobal.validateVolume(null, "ESS:2105.1A2B3:LUN:1000"));
     assertId(p + "7", () -> RmGlobal.validateVolume(null, "XIV:2105.1A2B3:VOL:1000"));
+    assertId(p + "7", () -> RmGlobal.validateVolume(null, "DS:2107.75A1B21:VOL:2000"));
     assertId(p + "9", () -> RmGlobal.validateVolume(null, "ESS:2105.1A2B3:VOL:10G0"));
     assertId(p + "10", () -> RmGlobal.validateVolume(null, "SVC:VOL:127.0.20.1:X:2"));
     assertId(p + "11", () -> RmGlobal.validateVolume(null, "SVC:VOL:127.0.20.1:1:Y"));

@@ -47,6 +47,8 @@ public class DeviceTest extends CliTestBase {
     assertHas(r, DS8K_ID);
     assertFalse(r.out, r.out.contains(DS6K_ID));
     assertHas(run("lsdevice", "-devtype", "ds", "DS8000:BOX:2107.99999"), "IWNC0418E");
+    runWithInput("svcpw\n", "adddevice", "-devtype", "svc", "-ip", SVC, "-username", "admin");
+    assertHas(run("lsdevice", "-devtype", "svc", SVC_ID.toLowerCase()), SVC_ID);
   }
 
   @Test

@@ -3,6 +3,13 @@ package com.ibm.storage.mdm.cli.rm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.Test;
 
 /**
@@ -35,5 +42,27 @@ public class LogonTest extends CliTestBase {
     assertTrue(r.out, r.out.contains("Enter your user name:\n"));
     assertTrue(r.out, r.out.contains("username=admin, server=127.0.0.1, and port=" + server.getPort() + "."));
     assertTrue(r.out, r.out.contains("gmfofb"));
+  }
+
+  @Test
+  public void aShorterPortAnswerKeepsNothingOfTheServerAnswer() throws Exception {
+    File dir = new File("target/noserver");
+    dir.mkdirs();
+    Files.write(new File(dir, "repcli.properties").toPath(), "server=\nport=\n".getBytes(StandardCharsets.UTF_8));
+    Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+        dir.getAbsolutePath() + File.pathSeparator + System.getProperty("java.class.path"), RmCli.class.getName(),
+        "-username", USER, "-password", PASSWORD, "lscptypes").directory(new File("target")).redirectErrorStream(true).start();
+    BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
+    StringBuilder all = new StringBuilder();
+    try (OutputStream in = p.getOutputStream()) {
+      in.write("127.0.0.1\n".getBytes(StandardCharsets.UTF_8));
+      in.flush();
+      // the port is typed only once its prompt shows, as a user does
+      for (String line = ""; line != null && !line.startsWith("Enter the server port:"); line = out.readLine()) all.append(line).append('\n');
+      in.write((server.getPort() + "\n").getBytes(StandardCharsets.UTF_8));
+    }
+    for (String line; (line = out.readLine()) != null; ) all.append(line).append('\n');
+    assertEquals(all.toString(), 0, p.waitFor());
+    assertTrue(all.toString(), all.toString().contains("gmfofb"));
   }
 }

@@ -168,7 +168,7 @@ public class CmdsessHandler extends RmMetaClassHandler {
 			CSMCLILog.log.exception(this, "cmdsess", csme);
 
 			// we got a csm exception - display it so the user knows whats going on
-			throw getRmMetaProcessException(mm, result);
+			throw new MetaProcessException(mm, "common.serverError", new String[] {RmGlobal.getTimestamp(), csme.getMessage()});
 		}
 
 		// Success also ends in a throw, so the run command result reaches the caller only through

@@ -73,7 +73,7 @@ public  abstract class DeviceBase extends RmMetaClassHandler {
                 throw new MetaProcessException(bpmm, "RM_Devicebase.getEssHardwareMappingArgs.1", new String[] {RmGlobal.getTimestamp()});
             }
         } else {
-            ip = null;
+            ip = new String[2];
         }
 
         CSMCLILog.log.trace(this, "getESSHardwareMappingArgs validating username of ", username);
@@ -121,7 +121,7 @@ public  abstract class DeviceBase extends RmMetaClassHandler {
         CSMCLILog.log.trace(this, "getESSHardwareMappingArgs prompt for password of ", String.valueOf(promptPassword));
 
         String[] passwords = new String[2];
-        if (promptPassword) {
+        if (promptPassword && split != null) {
             ConfigHandler csmch = new ConfigHandler();
             // prompt once for each user name that was given
             for (int i = 0; i < split.length; i++) {
@@ -179,7 +179,7 @@ public  abstract class DeviceBase extends RmMetaClassHandler {
             port = bpmm.getParamByName(RmGlobal.PORT_STRING).getValue();
         } 
        
-        if (!port.equals("")) {
+        if (port != null && !port.equals("")) {
             ip = ip + RmGlobal.COLON_STRING + port;
         }
         

@@ -7,6 +7,7 @@ import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.common.meta.client.MetaClass;
 import com.ibm.storage.common.meta.client.MetaMethod;
 import com.ibm.storage.common.meta.client.MetaProcessException;
+import com.ibm.storage.mdm.cli.rm.RmGlobal;
 import com.ibm.storage.mdm.cli.rm.RmMetaClassHandler;
 
 /** 
@@ -31,8 +32,6 @@ public class HatakeoverHandler extends RmMetaClassHandler {
 
         CSMCLILog.log.entry(this, "hatakeover");
 
-        // result stays null until haTakeover returns, so a CSMException before that produces an
-        // exception carrying a null result.
         Object result = null;
 
         try {
@@ -47,7 +46,7 @@ public class HatakeoverHandler extends RmMetaClassHandler {
             }
         } catch (CSMException cmdmex) {
             CSMCLILog.log.exception(this, "hatakeover", cmdmex);
-            throw getRmMetaProcessException(bpmm, (CmdResult) result);
+            throw new MetaProcessException(bpmm, "common.serverError", new String[] {RmGlobal.getTimestamp(), cmdmex.getMessage()});
         }
         
         CSMCLILog.log.exit(this, "hatakeover");

@@ -224,9 +224,7 @@ public class LsavailportsHandler extends PathBase {
             }
         } catch (CSMException cmdmex) {
             CSMCLILog.log.exception(this, "lsavailports", cmdmex);
-            // csmobj holds the last completed call's result, or null if the first call threw, so
-            // the exception reflects the last step that returned.
-            throw getRmMetaProcessException(bpmm, (CmdResult) csmobj);
+            throw new MetaProcessException(bpmm, "common.serverError", new String[] {RmGlobal.getTimestamp(), cmdmex.getMessage()});
         }
 
         CSMCLILog.log.exit(this, "lsavailports");

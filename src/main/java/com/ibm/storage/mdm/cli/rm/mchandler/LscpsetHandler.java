@@ -108,8 +108,7 @@ public class LscpsetHandler extends RmMetaClassHandler {
             }
         } catch (CSMException cmdmex) {
             CSMCLILog.log.exception(this, "lscpset", cmdmex);
-            // rmobj is null if getAllCopysets threw, so the resulting exception carries no result.
-            throw getRmMetaProcessException(bpmm, (CmdResult) rmobj);
+            throw new MetaProcessException(bpmm, "common.serverError", new String[] {RmGlobal.getTimestamp(), cmdmex.getMessage()});
         }
 
         CSMCLILog.log.exit(this, "lscpset");

@@ -47,8 +47,6 @@ public class LscptypesHandler extends RmMetaClassHandler
 	{			
 		CSMCLILog.log.entry( this, "lscptypes" );
 		
-		// Declared outside the try block so the catch handler can build its exception from
-		// whatever result was received. It is still null if the proxy call itself threw.
 		CmdResult rval = null;
 		
 		MetaInstance returnList[] = null;
@@ -123,12 +121,11 @@ public class LscptypesHandler extends RmMetaClassHandler
 		}
 		catch ( CSMException e )
 		{
-			// The CSM exception is logged and then replaced by an exception built from the last
-			// result, which may be null.
+			// The CSM exception is logged and its reason is reported.
 			CSMCLILog.log.exception( this, "mksess", e );
 			
 			// create the runtime exception
-			throw this.getRmMetaProcessException( method, rval );
+			throw new MetaProcessException( method, "common.serverError", new String[] { RmGlobal.getTimestamp(), e.getMessage() } );
 		}
 		
 		CSMCLILog.log.exit( this, "lscptypes" );

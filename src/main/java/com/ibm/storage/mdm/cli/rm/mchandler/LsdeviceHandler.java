@@ -323,12 +323,11 @@ public class LsdeviceHandler extends DeviceBase
 		}
 		catch ( CSMException e )
 		{
-			// The caught exception is replaced by one built from the last result, which is null if
-			// the query itself threw.
+			// The CSM exception is logged and its reason is reported.
 			CSMCLILog.log.exception( this, "lsdevice", e );
 			
 			// create the runtime exception
-			throw this.getRmMetaProcessException( method, rval );
+			throw new MetaProcessException( method, "common.serverError", new String[] { RmGlobal.getTimestamp(), e.getMessage() } );
 		}
 		
 		CSMCLILog.log.exit( this, "lsdevice" );

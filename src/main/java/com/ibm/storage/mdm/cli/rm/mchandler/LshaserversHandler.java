@@ -46,8 +46,6 @@ public class LshaserversHandler extends RmMetaClassHandler
 	{			
 		CSMCLILog.log.entry( this, "lshaservers" );
 		
-		// Declared outside the try so the catch block can report the last result, which is null if
-		// the HA call threw.
 		CmdResult rval = null;
 		
 		MetaInstance returnList[] = null;
@@ -103,12 +101,11 @@ public class LshaserversHandler extends RmMetaClassHandler
 		}
 		catch ( CSMException e )
 		{
-			// The CSM exception is logged and then replaced by an exception built from the last
-			// result.
+			// The CSM exception is logged and its reason is reported.
 			CSMCLILog.log.exception( this, "lshaservers", e );
 			
 			// create the runtime exception
-			throw this.getRmMetaProcessException( method, rval );
+			throw new MetaProcessException( method, "common.serverError", new String[] { RmGlobal.getTimestamp(), e.getMessage() } );
 		}
 		
 		CSMCLILog.log.exit( this, "lshaservers" );

@@ -128,14 +128,13 @@ public class LslssHandler extends RmMetaClassHandler
             for ( int i=0; i < entities.length; i++ )
 			{
             	// Elements that are not alive are skipped. An element is kept only if its id
-            	// starts with "type:id" taken from the device, meaning the box token is left out
-            	// of the prefix. This is a plain prefix test, so a longer id that shares the
-            	// prefix also matches.
+            	// starts with "type:id:" taken from the device, meaning the box token is left out
+            	// of the prefix; the closing colon keeps a longer id that shares it from matching.
             	if ( ( ( Element ) ( Object ) entities[i] ).getIsAlive() )
             	{
             		String tmpId = ( ( Element ) ( Object ) entities[i] ).getElementID();
             		
-            		if ( tmpId.startsWith( id ) )
+            		if ( tmpId.startsWith( id + RmGlobal.COLON_STRING ) )
             		{
             			lsses.add( tmpId );
             		}
@@ -176,12 +175,11 @@ public class LslssHandler extends RmMetaClassHandler
 		}
 		catch ( CSMException e )
 		{
-			// The CSM exception is logged and then replaced by an exception built from the last
-			// result, which may be null.
+			// The CSM exception is logged and its reason is reported.
 			CSMCLILog.log.exception( this, "", e );
 			
 			// create the runtime exception
-			throw this.getRmMetaProcessException( method, rval );
+			throw new MetaProcessException( method, "common.serverError", new String[] { RmGlobal.getTimestamp(), e.getMessage() } );
 		}
 		
 		CSMCLILog.log.exit( this, "lslss" );

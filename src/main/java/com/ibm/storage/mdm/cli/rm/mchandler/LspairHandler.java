@@ -267,9 +267,7 @@ public class LspairHandler extends RmMetaClassHandler
       // error
       CSMCLILog.log.exception(this, "lspair", exc);
 
-      // cmdResult may still be null here if the proxy call itself threw, and it is passed on as
-      // is.
-      throw getRmMetaProcessException(metaMethod, cmdResult);
+      throw new MetaProcessException(metaMethod, "common.serverError", new String[] {RmGlobal.getTimestamp(), exc.getMessage()});
     }
 
     CSMCLILog.log.exit(this, "lspair");

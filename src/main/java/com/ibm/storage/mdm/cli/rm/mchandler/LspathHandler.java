@@ -72,8 +72,7 @@ public class LspathHandler extends PathBase
       // error
       CSMCLILog.log.exception(this, "lspath", exc);
 
-      // cmdResult is never assigned in this method, so this always passes null.
-      throw getRmMetaProcessException(metaMethod, cmdResult);
+      throw new MetaProcessException(metaMethod, "common.serverError", new String[] {RmGlobal.getTimestamp(), exc.getMessage()});
     }
 
     CSMCLILog.log.exit(this, "lspath");

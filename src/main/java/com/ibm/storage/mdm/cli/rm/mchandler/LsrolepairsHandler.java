@@ -140,8 +140,7 @@ public class LsrolepairsHandler extends RmMetaClassHandler
       // error
       CSMCLILog.log.exception(this, "lsrolepairs", exc);
 
-      // If the proxy call threw, cmdResult is still null here.
-      throw getRmMetaProcessException(metaMethod, cmdResult);
+      throw new MetaProcessException(metaMethod, "common.serverError", new String[] {RmGlobal.getTimestamp(), exc.getMessage()});
     }
 
     CSMCLILog.log.exit(this, "lsrolepairs");

@@ -109,8 +109,7 @@ public class LsrolescpsetHandler extends RmMetaClassHandler
       // error
       CSMCLILog.log.exception(this, "lsrolescpset", exc);
 
-      // cmdResult is null here if getSessionInfo threw.
-      throw getRmMetaProcessException(metaMethod, cmdResult);
+      throw new MetaProcessException(metaMethod, "common.serverError", new String[] {RmGlobal.getTimestamp(), exc.getMessage()});
     }
 
     CSMCLILog.log.exit(this, "lsrolescpset");

@@ -230,8 +230,7 @@ public class LssessHandler extends RmMetaClassHandler
       // error
       CSMCLILog.log.exception(this, "lssess", exc);
 
-      // If the overview call threw, cmdResult is still null.
-      throw getRmMetaProcessException(metaMethod, cmdResult);
+      throw new MetaProcessException(metaMethod, "common.serverError", new String[] {RmGlobal.getTimestamp(), exc.getMessage()});
     }
 
     CSMCLILog.log.exit(this, "lssess");

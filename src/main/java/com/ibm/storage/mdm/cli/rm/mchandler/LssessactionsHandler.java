@@ -145,7 +145,7 @@ import java.util.Iterator;
 	        	CSMCLILog.log.exception(this, "lssessactions", e);
 	        	
 	        	// standard csm exception processing - create & throw a MetaProcessException
-	            throw getRmMetaProcessException(method, cmdResult);
+	            throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), e.getMessage()});
 	        }
 	        
 	        CSMCLILog.log.exit(this,"lssessactions");

@@ -100,7 +100,7 @@ import java.util.Hashtable;
 	        	CSMCLILog.log.exception(this, "lssnmp", e);
 	        	
 	        	// standard csm exception processing - create & throw a MetaProcessException
-	            throw getRmMetaProcessException(method, cmdResult);
+	            throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), e.getMessage()});
 	        }
 	        
 	        CSMCLILog.log.exit(this,"lssnmp");

@@ -354,7 +354,7 @@ import java.util.StringTokenizer;
 	        	CSMCLILog.log.exception(this, "lsvol", e);
 	        	
 	        	// standard csm exception processing - create & throw a MetaProcessException
-	            throw getRmMetaProcessException(method, cmdResult);
+	            throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), e.getMessage()});
 	        }
 	        
 	        CSMCLILog.log.exit(this,"lsvol");

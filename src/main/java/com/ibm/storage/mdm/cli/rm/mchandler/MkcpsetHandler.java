@@ -221,9 +221,7 @@ public class MkcpsetHandler
 		}
 		catch ( CSMException e ) {
 			CSMCLILog.log.exception( this, "mkcpset", e );
-			// The result may still be null here or hold the last successful query, depending on
-			// where the exception was thrown.
-			throw getRmMetaProcessException( M, result );	
+			throw new MetaProcessException( M, "common.serverError", new String[] { RmGlobal.getTimestamp(), e.getMessage() } );	
 		}
 
 		CSMCLILog.log.exit( this, "mkcpset" );

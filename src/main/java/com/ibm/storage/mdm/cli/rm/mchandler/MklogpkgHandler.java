@@ -7,6 +7,7 @@ import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.common.meta.client.MetaClass;
 import com.ibm.storage.common.meta.client.MetaMethod;
 import com.ibm.storage.common.meta.client.MetaProcessException;
+import com.ibm.storage.mdm.cli.rm.RmGlobal;
 import com.ibm.storage.mdm.cli.rm.RmMetaClassHandler;
 
 /**
@@ -58,8 +59,7 @@ public class MklogpkgHandler
 		}
 		catch ( CSMException e ) {
 			CSMCLILog.log.exception( this, "mklogpkg", e );
-			// The result is null if the proxy lookup or the call itself threw.
-			throw getRmMetaProcessException( M, result ); 
+			throw new MetaProcessException( M, "common.serverError", new String[] { RmGlobal.getTimestamp(), e.getMessage() } ); 
 		}
 
 		CSMCLILog.log.exit( this, "mklogpkg" );

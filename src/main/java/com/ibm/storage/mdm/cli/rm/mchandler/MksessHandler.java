@@ -52,8 +52,6 @@ public class MksessHandler extends RmMetaClassHandler
 		//	get the copy type string
 		String copyType = method.getParamByName(RmGlobal.CPTYPE_STRING).getValue().toLowerCase();
 
-		// Stays null until a proxy call returns, so a CSMException thrown before then builds its
-		// exception from a null result.
 		CmdResult cr = null;
 
 		try
@@ -128,7 +126,7 @@ public class MksessHandler extends RmMetaClassHandler
 		catch (CSMException ce)
 		{
 			CSMCLILog.log.exception(this, "mksess", ce);
-			throw getRmMetaProcessException(method, cr);
+			throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), ce.getMessage()});
 		}
 
 		// On success, control still ends in an exception built from the createSession result, so

@@ -104,8 +104,7 @@ public class RmdeviceHandler extends DeviceBase {
 			}
     	} catch (CSMException ce) {
     		CSMCLILog.log.exception(this, "rmdevice", ce);
-    		// cmdResult may still be null here if the exception came from the first client call.
-    		throw getRmMetaProcessException(meta, cmdResult);
+    		throw new MetaProcessException(meta, "common.serverError", new String[] {RmGlobal.getTimestamp(), ce.getMessage()});
     	}
     	CSMCLILog.log.exit(this, "rmdevice");
     	// Reached on success as well. The exception is built from the removeHardwareMapping

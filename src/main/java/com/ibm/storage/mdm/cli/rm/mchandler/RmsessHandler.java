@@ -44,8 +44,7 @@ public class RmsessHandler extends  RmMetaClassHandler {
     		
     	} catch (CSMException ce) {
     		CSMCLILog.log.exception(this, "rmsess", ce);
-    		// cmdResult is still null if destroySession itself threw.
-    		throw getRmMetaProcessException(meta, cmdResult);
+    		throw new MetaProcessException(meta, "common.serverError", new String[] {RmGlobal.getTimestamp(), ce.getMessage()});
     	}
     	CSMCLILog.log.exit(this, "rmsess");
     	throw getRmMetaProcessException(meta, cmdResult);

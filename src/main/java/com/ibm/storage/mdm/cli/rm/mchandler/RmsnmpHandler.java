@@ -47,8 +47,7 @@ public class RmsnmpHandler extends RmMetaClassHandler {
     		
     	} catch (CSMException ce) {
     		CSMCLILog.log.exception(this, "rmsnmp", ce);
-    		// If getting the proxy or deleting threw, cmdResult may still be null here.
-    		throw getRmMetaProcessException(meta, cmdResult);
+    		throw new MetaProcessException(meta, "common.serverError", new String[] {RmGlobal.getTimestamp(), ce.getMessage()});
     	}
     	CSMCLILog.log.exit(this, "rmsnmp");
     	throw getRmMetaProcessException(meta, cmdResult);

@@ -86,7 +86,7 @@ public class RmstdbyHandler extends RmMetaClassHandler {
 			}
     	} catch (CSMException ce) {
     		CSMCLILog.log.exception(this, "rmstdby", ce);
-    		throw getRmMetaProcessException(meta, cmdResult);
+    		throw new MetaProcessException(meta, "common.serverError", new String[] {RmGlobal.getTimestamp(), ce.getMessage()});
     	}
     	CSMCLILog.log.exit(this, "rmstdby");
     	throw getRmMetaProcessException(meta, cmdResult);

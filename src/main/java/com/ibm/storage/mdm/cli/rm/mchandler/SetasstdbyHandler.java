@@ -59,7 +59,7 @@ extends RmMetaClassHandler
 		catch (CSMException csmE)
 		{
 			CSMCLILog.log.exception(this,"setasstdby",csmE);	
-			throw this.getRmMetaProcessException(method, result);
+			throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), csmE.getMessage()});
 		}
 
 		CSMCLILog.log.exit(this,"setasstdby");	

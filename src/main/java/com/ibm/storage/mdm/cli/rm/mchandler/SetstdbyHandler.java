@@ -71,7 +71,7 @@ extends RmMetaClassHandler
 		{
 			CSMCLILog.log.exception(this,"setstdby",csmE);	
 
-			throw this.getRmMetaProcessException(method, result);
+			throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), csmE.getMessage()});
 		}
 
 		CSMCLILog.log.exit(this,"setstdby");

@@ -106,13 +106,13 @@ extends RmMetaClassHandler
 								DateFormat.SHORT).format(new Date());
 
 						// The message key is looked up in the RMMessages bundle.
-						messageText = rb.getString(cpset.getLastResult().getMsgKey());
+						messageText = (String) rb.handleGetObject(cpset.getLastResult().getMsgKey());
 
-						// The null check only logs the key; the text is still passed to
-						// MessageFormat.
+						// An unknown key is logged and shown as the key itself.
 						if(messageText == null)
 						{
 							CSMCLILog.log.trace(this,"showcpset","unknown message key " + cpset.getLastResult().getMsgKey());
+							messageText = cpset.getLastResult().getMsgKey();
 			    
 
 						}
@@ -252,7 +252,7 @@ extends RmMetaClassHandler
 		{
 			CSMCLILog.log.exception(this,"showcpset",csmE);
 
-			throw this.getRmMetaProcessException(method, result);
+			throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), csmE.getMessage()});
 		}
 
 		CSMCLILog.log.exit(this,"showcpset");	

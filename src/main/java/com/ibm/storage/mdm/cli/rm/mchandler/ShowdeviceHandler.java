@@ -128,14 +128,15 @@ extends DeviceBase
 			// key every returned server by its full device id
 			for(int z = 0; z < servArray.length; z++)
 			{
-				// The requested ID's type prefix is reused for every key, so one device from
-				// another family with the same name would still match.
+				// An ESS/DS box is keyed by its own element id, so only the requested family
+				// matches; an SVC box by the requested type and its name.
 				StringTokenizer devmetast = new StringTokenizer(devID, RmGlobal.COLON_STRING);
 				String devmetatype = devmetast.nextToken();
 
-				// Key format is TYPE:BOX:NAME. Type "DS8K" and device name "abc" give
-				// "DS8K:<BOX_STRING>:ABC".
-				String copyLocalMetaValue = new StringBuffer(devmetatype).append(":").
+				// Key format is TYPE:BOX:NAME. Type "SVC" and device name "abc" give
+				// "SVC:<BOX_STRING>:ABC".
+				String copyLocalMetaValue = ess ? ((ESSServerConfig) servArray[z]).getDeviceElementID().toUpperCase() :
+				new StringBuffer(devmetatype).append(":").
 				append(RmGlobal.BOX_STRING).append(":").append(servArray[z].getDeviceName()).
 				toString().toUpperCase();
 				// If two servers share a device name, the later one replaces the earlier in the
@@ -216,7 +217,7 @@ extends DeviceBase
 		catch (CSMException csmE)
 		{
 			CSMCLILog.log.exception(this, "showdevice", csmE);
-			throw getRmMetaProcessException(method, result);
+			throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), csmE.getMessage()});
 		}
 
 		CSMCLILog.log.exit(this, "showdevice");

@@ -111,9 +111,7 @@ public class ShowhaHandler extends RmMetaClassHandler
         catch (CSMException e)
         {
             CSMCLILog.log.exception(this, "showha", e);
-            // cmdResult is still null if the proxy call itself threw, so the exception is built
-            // from whatever result was obtained before the failure.
-            throw getRmMetaProcessException(rm, cmdResult);
+            throw new MetaProcessException(rm, "common.serverError", new String[] {RmGlobal.getTimestamp(), e.getMessage()});
         }
 
         // A normal run also ends by throwing, since the command result is returned to the caller

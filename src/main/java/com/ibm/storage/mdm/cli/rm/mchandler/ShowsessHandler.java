@@ -47,8 +47,6 @@ public class ShowsessHandler extends RmMetaClassHandler
         //
         RmGlobal.validateSessionName(rm, sessionName);
 
-        // Declared before the try block so the catch block can build its exception from the
-        // result, which stays null if the call threw first.
         CmdResult cmdResult = null;
 
         try
@@ -162,7 +160,7 @@ public class ShowsessHandler extends RmMetaClassHandler
         catch (CSMException e)
         {
             CSMCLILog.log.exception(this, "showsess", e);
-            throw getRmMetaProcessException(rm, cmdResult);
+            throw new MetaProcessException(rm, "common.serverError", new String[] {RmGlobal.getTimestamp(), e.getMessage()});
         }
 
         // A successful run also ends in an exception, which carries the command result back to the
