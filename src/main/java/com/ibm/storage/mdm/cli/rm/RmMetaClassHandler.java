@@ -1,6 +1,7 @@
 package com.ibm.storage.mdm.cli.rm;
 
 import com.ibm.csm.cli.log.CSMCLILog;
+import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.hw.results.CommandResult;
 import com.ibm.csm.common.hw.results.GenericPathStateResult;
 import com.ibm.csm.common.hw.results.RelationshipResult;
@@ -183,6 +184,18 @@ public abstract class RmMetaClassHandler extends MetaClassHandler
 			// Every formatted message is carried as the single insert of the "common.dynamicError"
 			// key.
 			return new MetaProcessException(method ,"common.dynamicError", new Object[]{result.toString()});
+	}
+
+	/**
+	 * Report a server call that threw instead of returning a result: its reason becomes the message.
+	 * @param method MetaMethod returned
+	 * @param cause  the exception the server call threw
+	 * @return       a MetaProcessException that is specific to RM.
+	 */
+	public static final MetaProcessException getRmMetaProcessException(final MetaMethod method, final CSMException cause)
+	{
+		return new MetaProcessException(method, "common.serverError",
+					new String[] { RmGlobal.getTimestamp(), cause.getMessage()});
 	}
 
 	/**

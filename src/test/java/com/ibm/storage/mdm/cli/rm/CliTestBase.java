@@ -88,19 +88,24 @@ public abstract class CliTestBase {
 
   /** Runs csmcli with exactly these arguments. */
   protected static Result runRaw(String input, String... args) throws Exception {
-    List<String> cmd = new ArrayList<>(Arrays.asList(
-        new File(System.getProperty("java.home"), "bin/java").getPath(),
-        "-Duser.language=en", "-Duser.country=US",
-        "-cp", System.getProperty("java.class.path"), RmCli.class.getName()));
-    cmd.addAll(Arrays.asList(args));
-    File dir = new File("target");
-    dir.mkdirs();
-    Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+    Process p = start(System.getProperty("java.class.path"), args);
     try (OutputStream in = p.getOutputStream()) {
       in.write(input.getBytes(StandardCharsets.UTF_8));
     }
     String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     if (!p.waitFor(60, TimeUnit.SECONDS)) p.destroyForcibly();
     return new Result(out, p.exitValue());
+  }
+
+  /** Starts csmcli with this class path and exactly these arguments, in target/. */
+  protected static Process start(String classPath, String... args) throws Exception {
+    List<String> cmd = new ArrayList<>(Arrays.asList(
+        new File(System.getProperty("java.home"), "bin/java").getPath(),
+        "-Duser.language=en", "-Duser.country=US",
+        "-cp", classPath, RmCli.class.getName()));
+    cmd.addAll(Arrays.asList(args));
+    File dir = new File("target");
+    dir.mkdirs();
+    return new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
   }
 }

@@ -49,9 +49,8 @@ public class LogonTest extends CliTestBase {
     File dir = new File("target/noserver");
     dir.mkdirs();
     Files.write(new File(dir, "repcli.properties").toPath(), "server=\nport=\n".getBytes(StandardCharsets.UTF_8));
-    Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-        dir.getAbsolutePath() + File.pathSeparator + System.getProperty("java.class.path"), RmCli.class.getName(),
-        "-username", USER, "-password", PASSWORD, "lscptypes").directory(new File("target")).redirectErrorStream(true).start();
+    Process p = start(dir.getAbsolutePath() + File.pathSeparator + System.getProperty("java.class.path"),
+        "-username", USER, "-password", PASSWORD, "lscptypes");
     BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
     StringBuilder all = new StringBuilder();
     try (OutputStream in = p.getOutputStream()) {

@@ -141,7 +141,7 @@ public class AdddeviceHandler extends DeviceBase {
 			CSMCLILog.log.exception(this, "adddevice", csme);
 
 			// we got a csm exception - display it so the user knows whats going on
-			throw new MetaProcessException(mm, "common.serverError", new String[] {RmGlobal.getTimestamp(), csme.getMessage()});
+			throw getRmMetaProcessException(mm, csme);
 		}
 
 		// Success also ends in a throw. The caller reads the outcome, including a zero result

@@ -120,7 +120,7 @@ public class ChdeviceHandler extends DeviceBase {
 			CSMCLILog.log.exception(this, "chdevice", csme);
 
 			// we got a csm exception - display it so the user knows whats going on
-			throw new MetaProcessException(mm, "common.serverError", new String[] {RmGlobal.getTimestamp(), csme.getMessage()});
+			throw getRmMetaProcessException(mm, csme);
 		}
 
 		// Success also ends in a throw, so the update result reaches the caller only through the

@@ -456,7 +456,7 @@ public class ChsessHandler extends RmMetaClassHandler {
 			CSMCLILog.log.exception(this, "chsess", csme);
 
 			// we got a csm exception - display it so the user knows whats going on
-			throw new MetaProcessException(mm, "common.serverError", new String[] {RmGlobal.getTimestamp(), csme.getMessage()});
+			throw getRmMetaProcessException(mm, csme);
 		}
 
 		// Success also ends in a throw, reporting the last call made, which may be the first get

@@ -168,7 +168,7 @@ public class CmdsessHandler extends RmMetaClassHandler {
 			CSMCLILog.log.exception(this, "cmdsess", csme);
 
 			// we got a csm exception - display it so the user knows whats going on
-			throw new MetaProcessException(mm, "common.serverError", new String[] {RmGlobal.getTimestamp(), csme.getMessage()});
+			throw getRmMetaProcessException(mm, csme);
 		}
 
 		// Success also ends in a throw, so the run command result reaches the caller only through

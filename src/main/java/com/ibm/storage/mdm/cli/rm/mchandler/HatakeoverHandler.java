@@ -7,7 +7,6 @@ import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.common.meta.client.MetaClass;
 import com.ibm.storage.common.meta.client.MetaMethod;
 import com.ibm.storage.common.meta.client.MetaProcessException;
-import com.ibm.storage.mdm.cli.rm.RmGlobal;
 import com.ibm.storage.mdm.cli.rm.RmMetaClassHandler;
 
 /** 
@@ -46,7 +45,7 @@ public class HatakeoverHandler extends RmMetaClassHandler {
             }
         } catch (CSMException cmdmex) {
             CSMCLILog.log.exception(this, "hatakeover", cmdmex);
-            throw new MetaProcessException(bpmm, "common.serverError", new String[] {RmGlobal.getTimestamp(), cmdmex.getMessage()});
+            throw getRmMetaProcessException(bpmm, cmdmex);
         }
         
         CSMCLILog.log.exit(this, "hatakeover");

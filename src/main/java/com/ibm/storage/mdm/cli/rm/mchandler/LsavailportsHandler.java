@@ -224,7 +224,7 @@ public class LsavailportsHandler extends PathBase {
             }
         } catch (CSMException cmdmex) {
             CSMCLILog.log.exception(this, "lsavailports", cmdmex);
-            throw new MetaProcessException(bpmm, "common.serverError", new String[] {RmGlobal.getTimestamp(), cmdmex.getMessage()});
+            throw getRmMetaProcessException(bpmm, cmdmex);
         }
 
         CSMCLILog.log.exit(this, "lsavailports");

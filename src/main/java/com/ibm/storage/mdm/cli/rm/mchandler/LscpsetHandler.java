@@ -108,7 +108,7 @@ public class LscpsetHandler extends RmMetaClassHandler {
             }
         } catch (CSMException cmdmex) {
             CSMCLILog.log.exception(this, "lscpset", cmdmex);
-            throw new MetaProcessException(bpmm, "common.serverError", new String[] {RmGlobal.getTimestamp(), cmdmex.getMessage()});
+            throw getRmMetaProcessException(bpmm, cmdmex);
         }
 
         CSMCLILog.log.exit(this, "lscpset");

@@ -125,7 +125,7 @@ public class LscptypesHandler extends RmMetaClassHandler
 			CSMCLILog.log.exception( this, "mksess", e );
 			
 			// create the runtime exception
-			throw new MetaProcessException( method, "common.serverError", new String[] { RmGlobal.getTimestamp(), e.getMessage() } );
+			throw this.getRmMetaProcessException( method, e );
 		}
 		
 		CSMCLILog.log.exit( this, "lscptypes" );

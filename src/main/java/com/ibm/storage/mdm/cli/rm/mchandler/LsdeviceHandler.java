@@ -327,7 +327,7 @@ public class LsdeviceHandler extends DeviceBase
 			CSMCLILog.log.exception( this, "lsdevice", e );
 			
 			// create the runtime exception
-			throw new MetaProcessException( method, "common.serverError", new String[] { RmGlobal.getTimestamp(), e.getMessage() } );
+			throw this.getRmMetaProcessException( method, e );
 		}
 		
 		CSMCLILog.log.exit( this, "lsdevice" );

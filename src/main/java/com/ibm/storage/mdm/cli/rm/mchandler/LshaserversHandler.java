@@ -105,7 +105,7 @@ public class LshaserversHandler extends RmMetaClassHandler
 			CSMCLILog.log.exception( this, "lshaservers", e );
 			
 			// create the runtime exception
-			throw new MetaProcessException( method, "common.serverError", new String[] { RmGlobal.getTimestamp(), e.getMessage() } );
+			throw this.getRmMetaProcessException( method, e );
 		}
 		
 		CSMCLILog.log.exit( this, "lshaservers" );

@@ -179,7 +179,7 @@ public class LslssHandler extends RmMetaClassHandler
 			CSMCLILog.log.exception( this, "", e );
 			
 			// create the runtime exception
-			throw new MetaProcessException( method, "common.serverError", new String[] { RmGlobal.getTimestamp(), e.getMessage() } );
+			throw this.getRmMetaProcessException( method, e );
 		}
 		
 		CSMCLILog.log.exit( this, "lslss" );

@@ -267,7 +267,7 @@ public class LspairHandler extends RmMetaClassHandler
       // error
       CSMCLILog.log.exception(this, "lspair", exc);
 
-      throw new MetaProcessException(metaMethod, "common.serverError", new String[] {RmGlobal.getTimestamp(), exc.getMessage()});
+      throw getRmMetaProcessException(metaMethod, exc);
     }
 
     CSMCLILog.log.exit(this, "lspair");

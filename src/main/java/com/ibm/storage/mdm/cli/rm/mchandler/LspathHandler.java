@@ -72,7 +72,7 @@ public class LspathHandler extends PathBase
       // error
       CSMCLILog.log.exception(this, "lspath", exc);
 
-      throw new MetaProcessException(metaMethod, "common.serverError", new String[] {RmGlobal.getTimestamp(), exc.getMessage()});
+      throw getRmMetaProcessException(metaMethod, exc);
     }
 
     CSMCLILog.log.exit(this, "lspath");

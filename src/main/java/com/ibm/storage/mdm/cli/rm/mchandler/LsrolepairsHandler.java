@@ -140,7 +140,7 @@ public class LsrolepairsHandler extends RmMetaClassHandler
       // error
       CSMCLILog.log.exception(this, "lsrolepairs", exc);
 
-      throw new MetaProcessException(metaMethod, "common.serverError", new String[] {RmGlobal.getTimestamp(), exc.getMessage()});
+      throw getRmMetaProcessException(metaMethod, exc);
     }
 
     CSMCLILog.log.exit(this, "lsrolepairs");

@@ -109,7 +109,7 @@ public class LsrolescpsetHandler extends RmMetaClassHandler
       // error
       CSMCLILog.log.exception(this, "lsrolescpset", exc);
 
-      throw new MetaProcessException(metaMethod, "common.serverError", new String[] {RmGlobal.getTimestamp(), exc.getMessage()});
+      throw getRmMetaProcessException(metaMethod, exc);
     }
 
     CSMCLILog.log.exit(this, "lsrolescpset");

@@ -230,7 +230,7 @@ public class LssessHandler extends RmMetaClassHandler
       // error
       CSMCLILog.log.exception(this, "lssess", exc);
 
-      throw new MetaProcessException(metaMethod, "common.serverError", new String[] {RmGlobal.getTimestamp(), exc.getMessage()});
+      throw getRmMetaProcessException(metaMethod, exc);
     }
 
     CSMCLILog.log.exit(this, "lssess");

@@ -145,7 +145,7 @@ import java.util.Iterator;
 	        	CSMCLILog.log.exception(this, "lssessactions", e);
 	        	
 	        	// standard csm exception processing - create & throw a MetaProcessException
-	            throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), e.getMessage()});
+	            throw getRmMetaProcessException(method, e);
 	        }
 	        
 	        CSMCLILog.log.exit(this,"lssessactions");

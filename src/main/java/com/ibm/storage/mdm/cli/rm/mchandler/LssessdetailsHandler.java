@@ -220,7 +220,7 @@ import java.util.Vector;
 	        	CSMCLILog.log.exception(this, "lssessdetails", e);
 	        	
 	        	// standard csm exception processing - create & throw a MetaProcessException
-	            throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), e.getMessage()});
+	            throw getRmMetaProcessException(method, e);
 	        }
 	        
 	        CSMCLILog.log.exit(this,"lssessdetails");

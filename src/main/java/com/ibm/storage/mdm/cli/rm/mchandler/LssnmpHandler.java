@@ -100,7 +100,7 @@ import java.util.Hashtable;
 	        	CSMCLILog.log.exception(this, "lssnmp", e);
 	        	
 	        	// standard csm exception processing - create & throw a MetaProcessException
-	            throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), e.getMessage()});
+	            throw getRmMetaProcessException(method, e);
 	        }
 	        
 	        CSMCLILog.log.exit(this,"lssnmp");

@@ -354,7 +354,7 @@ import java.util.StringTokenizer;
 	        	CSMCLILog.log.exception(this, "lsvol", e);
 	        	
 	        	// standard csm exception processing - create & throw a MetaProcessException
-	            throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), e.getMessage()});
+	            throw getRmMetaProcessException(method, e);
 	        }
 	        
 	        CSMCLILog.log.exit(this,"lsvol");

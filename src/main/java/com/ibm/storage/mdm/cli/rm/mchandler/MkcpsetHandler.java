@@ -221,7 +221,7 @@ public class MkcpsetHandler
 		}
 		catch ( CSMException e ) {
 			CSMCLILog.log.exception( this, "mkcpset", e );
-			throw new MetaProcessException( M, "common.serverError", new String[] { RmGlobal.getTimestamp(), e.getMessage() } );	
+			throw getRmMetaProcessException( M, e );	
 		}
 
 		CSMCLILog.log.exit( this, "mkcpset" );

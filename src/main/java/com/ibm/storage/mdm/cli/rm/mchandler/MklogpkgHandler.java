@@ -7,7 +7,6 @@ import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.common.meta.client.MetaClass;
 import com.ibm.storage.common.meta.client.MetaMethod;
 import com.ibm.storage.common.meta.client.MetaProcessException;
-import com.ibm.storage.mdm.cli.rm.RmGlobal;
 import com.ibm.storage.mdm.cli.rm.RmMetaClassHandler;
 
 /**
@@ -59,7 +58,7 @@ public class MklogpkgHandler
 		}
 		catch ( CSMException e ) {
 			CSMCLILog.log.exception( this, "mklogpkg", e );
-			throw new MetaProcessException( M, "common.serverError", new String[] { RmGlobal.getTimestamp(), e.getMessage() } ); 
+			throw getRmMetaProcessException( M, e ); 
 		}
 
 		CSMCLILog.log.exit( this, "mklogpkg" );

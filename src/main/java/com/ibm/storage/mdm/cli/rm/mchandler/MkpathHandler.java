@@ -373,7 +373,7 @@ public class MkpathHandler
 		}
 		catch ( CSMException e ) {
 			CSMCLILog.log.exception( this, "mkpath", e );
-			throw new MetaProcessException( M, "common.serverError", new String[] { RmGlobal.getTimestamp(), e.getMessage() } );	
+			throw getRmMetaProcessException( M, e );	
 		}
 
 		CSMCLILog.log.exit( this, "mkpath" );

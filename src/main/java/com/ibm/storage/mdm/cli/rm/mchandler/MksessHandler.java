@@ -126,7 +126,7 @@ public class MksessHandler extends RmMetaClassHandler
 		catch (CSMException ce)
 		{
 			CSMCLILog.log.exception(this, "mksess", ce);
-			throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), ce.getMessage()});
+			throw getRmMetaProcessException(method, ce);
 		}
 
 		// On success, control still ends in an exception built from the createSession result, so

@@ -94,7 +94,7 @@ public class MksnmpHandler extends RmMetaClassHandler
 		catch (CSMException ce)
 		{
 			CSMCLILog.log.exception(this, "mksnmp", ce);
-			throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), ce.getMessage()});
+			throw getRmMetaProcessException(method, ce);
 		}
 
         // Success also ends in a thrown exception built from the addSNMPManager result.

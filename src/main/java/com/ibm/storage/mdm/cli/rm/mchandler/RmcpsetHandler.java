@@ -81,7 +81,7 @@ public class RmcpsetHandler extends RmMetaClassHandler
 		catch (CSMException ce)
 		{
 			CSMCLILog.log.exception(this, "rmcpset", ce);
-			throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), ce.getMessage()});
+			throw getRmMetaProcessException(method, ce);
 		}
 
 		// Success also ends in a thrown exception built from the destroyCopyset result, which

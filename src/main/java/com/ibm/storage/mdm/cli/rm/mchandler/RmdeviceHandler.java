@@ -104,7 +104,7 @@ public class RmdeviceHandler extends DeviceBase {
 			}
     	} catch (CSMException ce) {
     		CSMCLILog.log.exception(this, "rmdevice", ce);
-    		throw new MetaProcessException(meta, "common.serverError", new String[] {RmGlobal.getTimestamp(), ce.getMessage()});
+    		throw getRmMetaProcessException(meta, ce);
     	}
     	CSMCLILog.log.exit(this, "rmdevice");
     	// Reached on success as well. The exception is built from the removeHardwareMapping

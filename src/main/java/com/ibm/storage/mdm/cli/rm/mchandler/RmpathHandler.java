@@ -282,7 +282,7 @@ public class RmpathHandler extends PathBase {
     		
     	} catch (CSMException ce) {
     		CSMCLILog.log.exception(this, "rmpath", ce);
-    		throw new MetaProcessException(meta, "common.serverError", new String[] {RmGlobal.getTimestamp(), ce.getMessage()});
+    		throw getRmMetaProcessException(meta, ce);
     	}
     	CSMCLILog.log.exit(this, "rmpath");
     	throw getRmMetaProcessException(meta, cmdResult);

@@ -44,7 +44,7 @@ public class RmsessHandler extends  RmMetaClassHandler {
     		
     	} catch (CSMException ce) {
     		CSMCLILog.log.exception(this, "rmsess", ce);
-    		throw new MetaProcessException(meta, "common.serverError", new String[] {RmGlobal.getTimestamp(), ce.getMessage()});
+    		throw getRmMetaProcessException(meta, ce);
     	}
     	CSMCLILog.log.exit(this, "rmsess");
     	throw getRmMetaProcessException(meta, cmdResult);

@@ -47,7 +47,7 @@ public class RmsnmpHandler extends RmMetaClassHandler {
     		
     	} catch (CSMException ce) {
     		CSMCLILog.log.exception(this, "rmsnmp", ce);
-    		throw new MetaProcessException(meta, "common.serverError", new String[] {RmGlobal.getTimestamp(), ce.getMessage()});
+    		throw getRmMetaProcessException(meta, ce);
     	}
     	CSMCLILog.log.exit(this, "rmsnmp");
     	throw getRmMetaProcessException(meta, cmdResult);

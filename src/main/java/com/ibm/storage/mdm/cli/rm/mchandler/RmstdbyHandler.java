@@ -86,7 +86,7 @@ public class RmstdbyHandler extends RmMetaClassHandler {
 			}
     	} catch (CSMException ce) {
     		CSMCLILog.log.exception(this, "rmstdby", ce);
-    		throw new MetaProcessException(meta, "common.serverError", new String[] {RmGlobal.getTimestamp(), ce.getMessage()});
+    		throw getRmMetaProcessException(meta, ce);
     	}
     	CSMCLILog.log.exit(this, "rmstdby");
     	throw getRmMetaProcessException(meta, cmdResult);

@@ -59,7 +59,7 @@ extends RmMetaClassHandler
 		catch (CSMException csmE)
 		{
 			CSMCLILog.log.exception(this,"setasstdby",csmE);	
-			throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), csmE.getMessage()});
+			throw this.getRmMetaProcessException(method, csmE);
 		}
 
 		CSMCLILog.log.exit(this,"setasstdby");	

@@ -146,7 +146,7 @@ extends RmMetaClassHandler
 		catch (CSMException csmE)
 		{
 			CSMCLILog.log.exception(this,"setparameter",csmE);	
-			throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), csmE.getMessage()});
+			throw this.getRmMetaProcessException(method, csmE);
 		}
 
 		CSMCLILog.log.exit(this,"setparameter");	

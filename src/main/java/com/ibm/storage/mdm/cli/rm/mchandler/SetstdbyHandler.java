@@ -71,7 +71,7 @@ extends RmMetaClassHandler
 		{
 			CSMCLILog.log.exception(this,"setstdby",csmE);	
 
-			throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), csmE.getMessage()});
+			throw this.getRmMetaProcessException(method, csmE);
 		}
 
 		CSMCLILog.log.exit(this,"setstdby");

@@ -252,7 +252,7 @@ extends RmMetaClassHandler
 		{
 			CSMCLILog.log.exception(this,"showcpset",csmE);
 
-			throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), csmE.getMessage()});
+			throw this.getRmMetaProcessException(method, csmE);
 		}
 
 		CSMCLILog.log.exit(this,"showcpset");	

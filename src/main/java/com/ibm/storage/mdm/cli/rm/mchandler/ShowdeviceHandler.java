@@ -217,7 +217,7 @@ extends DeviceBase
 		catch (CSMException csmE)
 		{
 			CSMCLILog.log.exception(this, "showdevice", csmE);
-			throw new MetaProcessException(method, "common.serverError", new String[] {RmGlobal.getTimestamp(), csmE.getMessage()});
+			throw getRmMetaProcessException(method, csmE);
 		}
 
 		CSMCLILog.log.exit(this, "showdevice");

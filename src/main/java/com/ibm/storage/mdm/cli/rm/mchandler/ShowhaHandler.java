@@ -111,7 +111,7 @@ public class ShowhaHandler extends RmMetaClassHandler
         catch (CSMException e)
         {
             CSMCLILog.log.exception(this, "showha", e);
-            throw new MetaProcessException(rm, "common.serverError", new String[] {RmGlobal.getTimestamp(), e.getMessage()});
+            throw getRmMetaProcessException(rm, e);
         }
 
         // A normal run also ends by throwing, since the command result is returned to the caller

@@ -160,7 +160,7 @@ public class ShowsessHandler extends RmMetaClassHandler
         catch (CSMException e)
         {
             CSMCLILog.log.exception(this, "showsess", e);
-            throw new MetaProcessException(rm, "common.serverError", new String[] {RmGlobal.getTimestamp(), e.getMessage()});
+            throw getRmMetaProcessException(rm, e);
         }
 
         // A successful run also ends in an exception, which carries the command result back to the
