@@ -112,15 +112,15 @@ public class CSMCLILogBackend {
       aBuf.append(aEvent.getComponent()).append(aSep);
 
       // Determine what letter should be used to represent the kind of entry
-      int aLetter = (int) ' ';
+      char aLetter = ' ';
       String msg = getMessage(aEvent);
       String trace = aEvent.getStackTrace();
       // Marker letters: '>' for entry, '<' for exit, 'e' for an event with a stack trace, and a
       // blank otherwise. The message prefix is checked before the trace.
-      if (msg.startsWith("Entry")) aLetter = (int) '>';
-      else if (msg.startsWith("Exit")) aLetter = (int) '<';
-      else if (trace != null) aLetter = (int) 'e';
-      aBuf.append((char) aLetter).append(aSep);
+      if (msg.startsWith("Entry")) aLetter = '>';
+      else if (msg.startsWith("Exit")) aLetter = '<';
+      else if (trace != null) aLetter = 'e';
+      aBuf.append(aLetter).append(aSep);
 
       // Logging class if present
       String aClass = aEvent.getLoggingClass();

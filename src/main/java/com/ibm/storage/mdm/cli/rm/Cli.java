@@ -86,7 +86,7 @@ public class Cli extends CLIProviderClient {
   }//buildQueryObject
 
   public void executeExtrinsicCommand(MetaMethod metaMethod, MetaClass objClass) throws MetaProcessException {
-    if (((MetaClass)metaMethod.getParent()).getName().equals("SYS_HELPERS")) {
+    if (metaMethod.getParent().getName().equals("SYS_HELPERS")) {
       doSystemMethods(metaMethod);
     } else {
       callHandler(metaMethod, null, null);
@@ -98,7 +98,7 @@ public class Cli extends CLIProviderClient {
   }//executeChangeCommand
 
   public Object[] callHandler(MetaMethod metaMethod, Hashtable positionalParmValuePairs, String[] keywordParmValuePairs) throws MetaProcessException {
-    MetaClass metaClass = (MetaClass)metaMethod.getParent();
+    MetaClass metaClass = metaMethod.getParent();
     String metaMethodCLIName = metaMethod.getCLIName();
     MetaInstance[] t_metaInstances = null;
     // Handlers are looked up by the name of the method's parent class, as registered by

@@ -111,13 +111,13 @@ public class MetaClassHandler {
       throw new RuntimeException("Property array must consist of property name/value pairs!");
     }//if
     for(int i=0; i<nameValueArray.length; i+=2) {
-      String pName = (String)nameValueArray[i];
+      String pName = nameValueArray[i];
       // An unknown property name is looked up as it is and passed to addProperty; a null value
       // skips the pair.
       aProperty = myClass.getPropertyByName(pName);
       if (nameValueArray[i+1] != null) {
         // add the property to the instance
-        myInstance.addProperty(aProperty, (String)nameValueArray[i+1]);
+        myInstance.addProperty(aProperty, nameValueArray[i+1]);
       }
     }//for
     return myInstance;

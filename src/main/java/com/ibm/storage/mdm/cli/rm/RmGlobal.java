@@ -1914,7 +1914,7 @@ public class RmGlobal
 
 		//check if ess type and serial which follows format XXXX.F20
 
-		if (token.indexOf((int)'.') == -1)
+		if (token.indexOf('.') == -1)
 		{
 			CSMCLILog.log.trace(mm,"validatePath", 
 					"path type/serial has wrong number of tokens; it should have 2, but it is " +
@@ -1929,7 +1929,7 @@ public class RmGlobal
 		}
 		// This keeps the machine type together with its trailing dot so it can be compared against
 		// the *_CODE constants. For example, "2107.ABCD1" becomes "2107.".
-		token = token.substring(0, token.indexOf((int)'.') + 1);
+		token = token.substring(0, token.indexOf('.') + 1);
 
 		if (!token.equalsIgnoreCase(ESS_CODE) &&
 				!token.equalsIgnoreCase(DS6K_CODE) &&
@@ -1965,7 +1965,7 @@ public class RmGlobal
 
 		//check lss and port
 		token = st.nextToken();
-		if (token.indexOf((int)'.') == -1)
+		if (token.indexOf('.') == -1)
 		{
 			CSMCLILog.log.trace(mm,"validatePath", 
 					"path lss/port has wrong number of tokens; it should have 2, but it is " +
@@ -1980,8 +1980,8 @@ public class RmGlobal
 		}
 		// Only the first dot splits the LSS from the port. With "1F.2.3", the port part is "2.3",
 		// which then fails the hex parse.
-		String lss = token.substring(0, token.indexOf((int)'.'));
-		String lssport = token.substring(token.indexOf((int)'.') + 1);
+		String lss = token.substring(0, token.indexOf('.'));
+		String lssport = token.substring(token.indexOf('.') + 1);
 		try
 		{
 			Integer.parseInt(lss, 16);
@@ -2003,7 +2003,7 @@ public class RmGlobal
 		// lower-case "0x" prefix is rejected as not hexadecimal.
 		if (lssport.indexOf("0X") != -1)
 		{
-			lssport = (String)lssport.substring("0X".length());
+			lssport = lssport.substring("0X".length());
 		}
 		try
 		{

@@ -86,7 +86,7 @@ public abstract class RmMetaClassHandler extends MetaClassHandler
 															Locale.getDefault()).format(new Date());
 		// The result's message key selects the pattern; a key absent from this bundle raises
 		// MissingResourceException, which getRmMetaProcessException uses to try the next bundle.
-		String message = (String)rmMessages.getString(res.getMsgKey());
+		String message = rmMessages.getString(res.getMsgKey());
 		if (message == null)
 			CSMCLILog.log.trace("RmMetaClassHandler class", "formatRmMessage", "Unknown key" +
 							res.getMsgKey());
@@ -138,12 +138,12 @@ public abstract class RmMetaClassHandler extends MetaClassHandler
 				errorArray = ((ElementCatalogResult)res).getECresults();
 			else if (res instanceof CommandResult)
 				errorArray = ((CommandResult)res).getTheResults();
-			else if (((Object)res) instanceof RelationshipResult)
-				errorArray = ((RelationshipResult)(Object)res).getTheResults();
-			else if (((Object)res) instanceof VolumeStateResult)
-				errorArray = ((VolumeStateResult)(Object)res).getTheResults();
-			else if (((Object)res) instanceof GenericPathStateResult)
-				errorArray = ((GenericPathStateResult)(Object)res).getFailureReport();
+			else if (res instanceof RelationshipResult)
+				errorArray = ((RelationshipResult)res).getTheResults();
+			else if (res instanceof VolumeStateResult)
+				errorArray = ((VolumeStateResult)res).getTheResults();
+			else if (res instanceof GenericPathStateResult)
+				errorArray = ((GenericPathStateResult)res).getFailureReport();
             else if (res instanceof ESSPathStateResult)
                 errorArray = ((ESSPathStateResult)res).getTheResults();
 			else

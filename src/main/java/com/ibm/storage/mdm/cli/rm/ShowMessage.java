@@ -1,7 +1,6 @@
 package com.ibm.storage.mdm.cli.rm;
 
 import com.ibm.csm.cli.log.CSMCLILog;
-import com.ibm.storage.common.cli.CLIEnvironment;
 import com.ibm.storage.common.cli.CLIProviderClient;
 
 import java.io.BufferedReader;
@@ -100,7 +99,7 @@ public class ShowMessage
 		Locale locale = Locale.getDefault();
 		// The base help directory comes from the client's meta environment, which must be a
 		// CLIEnvironment.
-		String base = ((CLIEnvironment)(Object)(client.getMetaEnv())).getBaseHelpLocale();
+		String base = client.getMetaEnv().getBaseHelpLocale();
 		// {0} in basePath1 takes the locale part plus the file name, e.g. language "de", country
 		// "DE", id "X" give base + "/msg/de/DE/msg_X.txt".
 		String basePath1 = base + "/msg{0}";

@@ -57,7 +57,7 @@ public class AdddeviceHandler extends DeviceBase {
 		// the reported error from a null result.
 		CmdResult result = null;
 		try {
-			Object cip = null;
+			IHwMgr cip = null;
 			String[] inputs = null;
 
 			// check to see if we are adding an ess device
@@ -121,7 +121,7 @@ public class AdddeviceHandler extends DeviceBase {
 			CSMCLILog.log.trace(this, "adddevice", "calling add hardware mapping with ", inputs);
 
 			// make the api call
-			result = ((IHwMgr)cip).addHardwareMapping(inputs);
+			result = cip.addHardwareMapping(inputs);
 
 			// check to see if the call was successful. if it was not
 			// log the error trace and throw an exception

@@ -54,7 +54,7 @@ public class ChdeviceHandler extends DeviceBase {
 
 		CmdResult result = null;
 		try {
-			Object cip = null;
+			IHwMgr cip = null;
 			String[] inputs = null;
 
 			// check to see if we are changing an ess or ds device
@@ -100,7 +100,7 @@ public class ChdeviceHandler extends DeviceBase {
 			CSMCLILog.log.trace(this, "chdevice", "calling update hardware mapping with ", inputs);
 
 			// make the api call
-			result = ((IHwMgr)cip).updateHardwareMapping(inputs);
+			result = cip.updateHardwareMapping(inputs);
 
 			// check to see if the call was successful. if it was not
 			// log the error trace and throw an exception

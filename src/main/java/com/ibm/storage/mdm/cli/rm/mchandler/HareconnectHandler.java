@@ -33,7 +33,7 @@ public class HareconnectHandler extends RmMetaClassHandler {
         // carries a null result.
         CSMCLILog.log.entry(this, "hareconnect");
 
-        Object result = null;
+        CmdResult result = null;
 
         try {
             HAMgrInterface hamgif = getRmGlobal().getHAClientProxy();
@@ -42,10 +42,10 @@ public class HareconnectHandler extends RmMetaClassHandler {
             
             // Any non zero result type is treated as a failure and reported straight away.
             result = hamgif.reconnect();
-            if (((CmdResult) result).getResultType() != 0) {
+            if (result.getResultType() != 0) {
                 CSMCLILog.log.trace(this, "hareconnect", "reconnect call failed with result type = ", 
-                        new String[] {String.valueOf(((CmdResult) result).getResultType())});
-                throw getRmMetaProcessException(bpmm, (CmdResult) result);
+                        new String[] {String.valueOf(result.getResultType())});
+                throw getRmMetaProcessException(bpmm, result);
             }
         } catch (CSMException cmdmex) {
             CSMCLILog.log.exception(this, "hareconnect", cmdmex);
@@ -53,6 +53,6 @@ public class HareconnectHandler extends RmMetaClassHandler {
         }
         CSMCLILog.log.exit(this, "hareconnect");
         // the result is reported through the exception, also on success
-        throw getRmMetaProcessException(bpmm, (CmdResult) result);
+        throw getRmMetaProcessException(bpmm, result);
     }
 }

@@ -31,17 +31,17 @@ public class HatakeoverHandler extends RmMetaClassHandler {
 
         CSMCLILog.log.entry(this, "hatakeover");
 
-        Object result = null;
+        CmdResult result = null;
 
         try {
             HAMgrInterface hamgif = getRmGlobal().getHAClientProxy();
             CSMCLILog.log.trace(this, "hatakeover", "calling ha takeover");
             result = hamgif.haTakeover();
             // Any non zero result type counts as failure.
-            if (((CmdResult) result).getResultType() != 0) {
+            if (result.getResultType() != 0) {
                 CSMCLILog.log.trace(this, "hatakeover", "takeover call failed with result type = ", 
-                        new String[] {String.valueOf(((CmdResult) result).getResultType())});
-                throw getRmMetaProcessException(bpmm, (CmdResult) result);
+                        new String[] {String.valueOf(result.getResultType())});
+                throw getRmMetaProcessException(bpmm, result);
             }
         } catch (CSMException cmdmex) {
             CSMCLILog.log.exception(this, "hatakeover", cmdmex);
@@ -51,6 +51,6 @@ public class HatakeoverHandler extends RmMetaClassHandler {
         CSMCLILog.log.exit(this, "hatakeover");
         
         // the result is reported through the exception, also on success
-        throw getRmMetaProcessException(bpmm, (CmdResult) result);
+        throw getRmMetaProcessException(bpmm, result);
     }
 }

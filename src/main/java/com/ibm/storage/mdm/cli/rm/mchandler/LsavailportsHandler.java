@@ -72,8 +72,8 @@ public class LsavailportsHandler extends PathBase {
             csmobj = essgif.queryEssDetails(getBoxName(source));
             if (csmobj.getResultType() != 0) {
                 CSMCLILog.log.trace(this, "lsavailports", "get source ess details call failed with result type = ", 
-                        new String[] {String.valueOf(((CmdResult) csmobj).getResultType())});
-                throw getRmMetaProcessException(bpmm, (CmdResult) csmobj);
+                        new String[] {String.valueOf(csmobj.getResultType())});
+                throw getRmMetaProcessException(bpmm, csmobj);
             }
 
             ESSDetailsResult details = (ESSDetailsResult) csmobj;
@@ -88,9 +88,9 @@ public class LsavailportsHandler extends PathBase {
             csmobj = essgif.queryEssDetails(getBoxName(target));
             if (csmobj.getResultType() != 0) {
                 CSMCLILog.log.trace(this, "lsavailports", "get target ess details call failed with result type = ", 
-                        new String[] {String.valueOf(((CmdResult) csmobj).getResultType())});
+                        new String[] {String.valueOf(csmobj.getResultType())});
                 CSMCLILog.log.error(this, "lsavailports", csmobj.toString());
-                throw getRmMetaProcessException(bpmm, (CmdResult) csmobj);
+                throw getRmMetaProcessException(bpmm, csmobj);
             }
 
             details = (ESSDetailsResult) csmobj;
@@ -114,8 +114,8 @@ public class LsavailportsHandler extends PathBase {
             csmobj = ecgif.getElement(params);
             if (csmobj.getResultType() != 0) {
                 CSMCLILog.log.trace(this, "lsavailports", "get element call failed with result type = ", 
-                        new String[] {String.valueOf(((CmdResult) csmobj).getResultType())});
-                throw getRmMetaProcessException(bpmm, (CmdResult) csmobj);
+                        new String[] {String.valueOf(csmobj.getResultType())});
+                throw getRmMetaProcessException(bpmm, csmobj);
             }
 
             entities = ((ElementCatalogResult) csmobj).getEntities();
@@ -192,8 +192,8 @@ public class LsavailportsHandler extends PathBase {
             
             if (csmobj.getResultType() != 0) {
                 CSMCLILog.log.trace(this, "lsavailports", "query candidate paths call failed with result type = ", 
-                        new String[] {String.valueOf(((CmdResult) csmobj).getResultType())});
-                throw getRmMetaProcessException(bpmm, (CmdResult) csmobj);
+                        new String[] {String.valueOf(csmobj.getResultType())});
+                throw getRmMetaProcessException(bpmm, csmobj);
             }
 
             QueryCandidatePathsResult queryres = (QueryCandidatePathsResult) csmobj;

@@ -54,7 +54,7 @@ public class LscpsetHandler extends RmMetaClassHandler {
             RmGlobal.validateVolume(bpmm, h1);
         }
 
-        Object rmobj = null;
+        CmdResult rmobj = null;
 
         try {
             SessionMgrInterface rmif = getRmGlobal().getRMClientProxy();
@@ -62,9 +62,9 @@ public class LscpsetHandler extends RmMetaClassHandler {
             // lscpset.
             CSMCLILog.log.trace(this, "lsavailports", new StringBuffer().append("calling get all copysets with serssion name = ").append(sessionname).toString());
             rmobj = rmif.getAllCopysets(sessionname);
-            if (((CmdResult) rmobj).getResultType() != 0) {
-                CSMCLILog.log.trace(this, "lscpset", "get all copysets call failed with result type = ", new String[]{String.valueOf(((CmdResult) rmobj).getResultType())});
-                throw getRmMetaProcessException(bpmm, (CmdResult) rmobj);
+            if (rmobj.getResultType() != 0) {
+                CSMCLILog.log.trace(this, "lscpset", "get all copysets call failed with result type = ", new String[]{String.valueOf(rmobj.getResultType())});
+                throw getRmMetaProcessException(bpmm, rmobj);
             }
 
             CopysetInfo info = (CopysetInfo) rmobj;

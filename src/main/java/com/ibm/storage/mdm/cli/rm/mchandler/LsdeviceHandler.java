@@ -117,9 +117,8 @@ public class LsdeviceHandler extends DeviceBase
 					CSMCLILog.log.trace( this, "lsdevice", "processing ESS server config results" );
 					
 					// ESS and DS results are cast to the ESS result type to reach the specific
-					// server configs. The cast goes through Object because the declared result
-					// type does not allow a direct cast.
-					ESSServerConfigResults essResults = ( ESSServerConfigResults ) ( Object ) results;
+					// server configs.
+					ESSServerConfigResults essResults = ( ESSServerConfigResults ) results;
 					
 					// make sure there is something in the results
 					if ( essResults == null || essResults.getNumberServerConfigs() == 0 )
@@ -300,7 +299,7 @@ public class LsdeviceHandler extends DeviceBase
 					else
 						{
 							// get the rval object
-							SVCServerConfig tmpObj = ( SVCServerConfig ) ( Object ) serverResults[i];
+							SVCServerConfig tmpObj = ( SVCServerConfig ) serverResults[i];
 							
 							// construct the id
 							String id = RmGlobal.SVC_TYPE + ":" +

@@ -130,9 +130,9 @@ public class LslssHandler extends RmMetaClassHandler
             	// Elements that are not alive are skipped. An element is kept only if its id
             	// starts with "type:id:" taken from the device, meaning the box token is left out
             	// of the prefix; the closing colon keeps a longer id that shares it from matching.
-            	if ( ( ( Element ) ( Object ) entities[i] ).getIsAlive() )
+            	if ( ( ( Element ) entities[i] ).getIsAlive() )
             	{
-            		String tmpId = ( ( Element ) ( Object ) entities[i] ).getElementID();
+            		String tmpId = ( ( Element ) entities[i] ).getElementID();
             		
             		if ( tmpId.startsWith( id + RmGlobal.COLON_STRING ) )
             		{

@@ -152,9 +152,9 @@ import java.util.Vector;
 						nameValues.add( new String [] { rpoOptions.getOptionsName(),
 														String.valueOf(rpoOptions.getDesiredRPO()) });
 					}
-					else if ((Object)allOps[ii] instanceof SVCFCOptions)
+					else if (allOps[ii] instanceof SVCFCOptions)
 					{
-						svcFcOps = (SVCFCOptions)(Object)allOps[ii];
+						svcFcOps = (SVCFCOptions)allOps[ii];
 						nameValues.add( new String [] { svcFcOps.getOptionsName(),
 														String.valueOf(svcFcOps.getBackgroundCopyRate()) });
 					}

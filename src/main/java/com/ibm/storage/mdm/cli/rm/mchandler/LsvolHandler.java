@@ -185,7 +185,7 @@ import java.util.StringTokenizer;
 	            {
 	                // Every returned entity is cast to Element; an entity of another class would
 	                // throw ClassCastException.
-	                elements[ii] = (Element) (Object) entities[ii];
+	                elements[ii] = (Element) entities[ii];
 	                tempStrs[ii] = elements[ii].getElementID();
 	            }
 	            	            

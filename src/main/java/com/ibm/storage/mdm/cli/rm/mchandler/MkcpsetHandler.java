@@ -53,7 +53,7 @@ public class MkcpsetHandler
 		//
 		// Parameter setup
 		//
-		String value = (String) M.getParamByName( RmGlobal.SESSION_NAME_STRING ).getValue();
+		String value = M.getParamByName( RmGlobal.SESSION_NAME_STRING ).getValue();
 
 		// The session name is checked before any server call so a malformed name fails without
 		// contacting the server.
@@ -66,22 +66,22 @@ public class MkcpsetHandler
 
 		// Each of the six role parameters is read unconditionally, so every one must exist on the
 		// method, even when the session does not use that role.
-		value = ( (String) M.getParamByName( RmGlobal.H1_STRING ).getValue() ).toUpperCase();
+		value = M.getParamByName( RmGlobal.H1_STRING ).getValue().toUpperCase();
 		volumeMap.put( RmGlobal.H1_STRING.toUpperCase(), value );
 
-		value = ( (String) M.getParamByName( RmGlobal.H2_STRING ).getValue() ).toUpperCase();
+		value = M.getParamByName( RmGlobal.H2_STRING ).getValue().toUpperCase();
 		volumeMap.put( RmGlobal.H2_STRING.toUpperCase(), value );
 
-		value = ( (String) M.getParamByName( RmGlobal.J1_STRING ).getValue() ).toUpperCase();
+		value = M.getParamByName( RmGlobal.J1_STRING ).getValue().toUpperCase();
 		volumeMap.put( RmGlobal.J1_STRING.toUpperCase(), value );
 
-		value = ( (String) M.getParamByName( RmGlobal.J2_STRING ).getValue() ).toUpperCase();
+		value = M.getParamByName( RmGlobal.J2_STRING ).getValue().toUpperCase();
 		volumeMap.put( RmGlobal.J2_STRING.toUpperCase(), value );
 
-		value = ( (String) M.getParamByName( RmGlobal.T1_STRING ).getValue() ).toUpperCase();
+		value = M.getParamByName( RmGlobal.T1_STRING ).getValue().toUpperCase();
 		volumeMap.put( RmGlobal.T1_STRING.toUpperCase(), value );
 
-		value = ( (String) M.getParamByName( RmGlobal.T2_STRING ).getValue() ).toUpperCase();
+		value = M.getParamByName( RmGlobal.T2_STRING ).getValue().toUpperCase();
 		volumeMap.put( RmGlobal.T2_STRING.toUpperCase(), value );
 
 		CmdResult result = null;

@@ -53,12 +53,12 @@ public class MkpathHandler
 		// Parameter setup
 		//
 		String value =
-			( (String) M.getParamByName( RmGlobal.SOURCE_STRING ).getValue() ).toUpperCase();
+			M.getParamByName( RmGlobal.SOURCE_STRING ).getValue().toUpperCase();
 		// Both paths are upper-cased before validation, so the helpers that parse them see one
 		// consistent case.
 		RmGlobal.validatePath( M, value );
 		String sourcePath = value;
-		value = ( (String) M.getParamByName( RmGlobal.TARGET_STRING ).getValue() ).toUpperCase();
+		value = M.getParamByName( RmGlobal.TARGET_STRING ).getValue().toUpperCase();
 		RmGlobal.validatePath( M, value );
 		String targetPath = value;
 

@@ -452,8 +452,8 @@ protected ArrayList getExistingPaths(MetaMethod method, MetaClass mc, boolean is
 
 			// Ports are read from thePaths at the same index as rvalList, which works because
 			// rvalList is an unfiltered copy in the same order.
-			int[] srcPorts = ((ESSPathIdentification)thePaths[i]).getPathSourcePorts();
-			int[] tgtPorts = ((ESSPathIdentification)thePaths[i]).getPathTargetPorts();
+			int[] srcPorts = thePaths[i].getPathSourcePorts();
+			int[] tgtPorts = thePaths[i].getPathTargetPorts();
 
 			CSMCLILog.log.trace(this, "lspath", "about to loop with source ports size of " + srcPorts.length);
 

@@ -44,7 +44,7 @@ extends DeviceBase
 		CSMCLILog.log.entry(this, "showdevice");
 		// The device ID is upper-cased, so the map keys built below are also upper-cased to match
 		// it.
-		String devID = (String) (method.getParamByName(RmGlobal.DEV_STRING).getValue()).toUpperCase();
+		String devID = method.getParamByName(RmGlobal.DEV_STRING).getValue().toUpperCase();
 		RmGlobal.validateDevice(method, devID);
 		CmdResult result = null;
 		boolean ess = false;
