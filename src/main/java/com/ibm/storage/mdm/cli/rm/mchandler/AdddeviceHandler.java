@@ -53,8 +53,6 @@ public class AdddeviceHandler extends DeviceBase {
 		// validate the device type
 		RmGlobal.validateDeviceType(mm, devType);
 
-		// Stays null until the hardware manager answers, so an exception before that call builds
-		// the reported error from a null result.
 		CmdResult result = null;
 		try {
 			IHwMgr cip = null;

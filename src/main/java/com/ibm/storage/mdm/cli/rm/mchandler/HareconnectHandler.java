@@ -29,8 +29,6 @@ public class HareconnectHandler extends RmMetaClassHandler {
      */
     public void hareconnect(MetaMethod bpmm, MetaClass mc) throws MetaProcessException {
 
-        // result stays null until reconnect returns, so the exception thrown from the catch block
-        // carries a null result.
         CSMCLILog.log.entry(this, "hareconnect");
 
         CmdResult result = null;

@@ -91,8 +91,7 @@ public class MkcpsetHandler
 		// Retrieve roles for the session
 		//
 		try {
-			// The same proxy is used later for the create call, so a failure here leaves result
-			// null for the catch block.
+			// The same proxy is used later for the create call.
 			smi = getRmGlobal().getRMClientProxy();
 			CSMCLILog.log.trace( this, "mkcpset", "calling get session overviews" );
 			result = smi.getSessionOverviews();

@@ -45,8 +45,6 @@ public class MksnmpHandler extends RmMetaClassHandler
         String port = method.getParamByName(RmGlobal.PORT_STRING).getValue();
 
 
-        // Stays null if the proxy lookup throws, so the catch below then builds its exception from
-        // a null result.
         CmdResult cr = null;
 
         try

@@ -54,8 +54,6 @@ public class RmcpsetHandler extends RmMetaClassHandler
 		// leaves it off.
 		if (!method.getParamByName("force").getValue().equals("")) forceFlag = true;
 
-		// Stays null if the proxy lookup throws before destroyCopyset returns, and the catch below
-		// then builds its exception from that null.
 		CmdResult cr = null;
 
 		try
