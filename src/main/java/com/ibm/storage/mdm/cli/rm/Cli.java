@@ -30,16 +30,6 @@ public class Cli extends CLIProviderClient {
    */
   private static final String MSG_FILE_NOTFOUND = "SYS_HELPERS.showmessage.ID_UNDEFINED";
 
-  // Lazily loaded parameter types for handler method lookup
-  static Class metaMethodClass;
-  /**
-   * These are cached on first use without synchronization; concurrent first calls may load a class
-   * twice, which gives the same result.
-   */
-  static Class metaClassClass;
-  static Class hashtableClass;
-  static Class stringArrayClass;
-
   public Cli(CLIEnvironment environment) {
     super(environment);
 
@@ -112,15 +102,15 @@ public class Cli extends CLIProviderClient {
     // (MetaMethod, MetaClass, Hashtable, String[]); all others take only (MetaMethod, MetaClass).
     Class[] c = lsMethod ?
       new Class[] {
-        metaMethodClass==null?(metaMethodClass=loadClass("com.ibm.storage.common.meta.client.MetaMethod")):metaMethodClass,
-        metaClassClass==null?(metaClassClass=loadClass("com.ibm.storage.common.meta.client.MetaClass")):metaClassClass,
-        hashtableClass==null?(hashtableClass=loadClass("java.util.Hashtable")):hashtableClass,
-        stringArrayClass==null?(stringArrayClass=loadClass("[Ljava.lang.String;")):stringArrayClass
+        MetaMethod.class,
+        MetaClass.class,
+        Hashtable.class,
+        String[].class
       }
       :
       new Class[] {
-        metaMethodClass==null?(metaMethodClass=loadClass("com.ibm.storage.common.meta.client.MetaMethod")):metaMethodClass,
-        metaClassClass==null?(metaClassClass=loadClass("com.ibm.storage.common.meta.client.MetaClass")):metaClassClass
+        MetaMethod.class,
+        MetaClass.class
       };
     Object[] o = lsMethod ?
       new Object[] {
@@ -215,14 +205,5 @@ public class Cli extends CLIProviderClient {
     }
 
   }//doSystemMethods
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      // A missing class is turned into an Error, so callers need no checked handling.
-      throw new NoClassDefFoundError(e.getMessage());
-    }//catch
-  }//loadClass
 
 }//class
