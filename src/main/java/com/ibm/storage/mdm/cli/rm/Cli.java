@@ -125,8 +125,6 @@ public class Cli extends CLIProviderClient {
         metaClass
       };
 
-    Object t_expected = null;
-
     Method m;
     try {
       m = t_mch.getClass().getMethod(metaMethodCLIName, c);

@@ -1119,7 +1119,6 @@ public class RmGlobal
 		}
 
 		String realDeviceType = st.nextToken();
-		String realDevType = realDeviceType;
 		if (!realDeviceType.equalsIgnoreCase(ESS_TYPE) && 
 				!realDeviceType.equalsIgnoreCase(DS6K_TYPE) && 
 				!realDeviceType.equalsIgnoreCase(DS8K_TYPE))
@@ -1137,7 +1136,6 @@ public class RmGlobal
 		}
 
 		String typeAndSerial = st.nextToken();
-		String realTAS = typeAndSerial;
 
 		//to get mtm and serial
 		StringTokenizer st2 = new StringTokenizer(typeAndSerial, DOT_STRING);
@@ -1183,10 +1181,10 @@ public class RmGlobal
 
 		// The machine code and the device type must agree. For example, "DS8000" with machine type
 		// 1750 is rejected even though both values are individually valid.
-		if ( !validateMachineType(realDevType, machineType) )
+		if ( !validateMachineType(realDeviceType, machineType) )
 		{
 			CSMCLILog.log.trace(mm,"validateDeviceLSS", 
-					"device type: " + realDevType + 
+					"device type: " + realDeviceType + 
 					" and machine type: " + machineType +
 					" do not match");
 			throw new MetaProcessException(mm, 
@@ -1194,7 +1192,7 @@ public class RmGlobal
 					new String[]
 					                              {
 							getTimestamp(), 
-							realDevType,
+							realDeviceType,
 							machineType
 					                              });
 		}
@@ -1507,7 +1505,7 @@ public class RmGlobal
 	throws MetaProcessException
 	{
 		StringTokenizer st;
-		String token2, deviceType, token;
+		String deviceType, token;
 
 		CSMCLILog.log.trace(mm,"validateVolume", 
 				"attempting to validate volume=" + volume);
@@ -1527,7 +1525,6 @@ public class RmGlobal
 		// * hex volume number
 
 		deviceType = st.nextToken();
-		String realDeviceType = deviceType;
 		// Each check tests the length first, so a short name such as "DS" simply fails them and
 		// ends in a MetaProcessException. ESS is tested first because it is the shortest prefix.
 		if ((deviceType.length() >= ESS_TYPE.length() &&
@@ -1600,7 +1597,7 @@ public class RmGlobal
 			// The hexadecimal serial check applies only when the device type equals "ESS" exactly,
 			// ignoring case, not merely when it starts with "ESS". A DS serial such as
 			// "1750.ABC12" is never parsed.
-			if (realDeviceType.equalsIgnoreCase(ESS_TYPE))
+			if (deviceType.equalsIgnoreCase(ESS_TYPE))
 			{
 				// make sure ESS serial number is hexadecimal
 				try
@@ -1888,8 +1885,7 @@ public class RmGlobal
 		// * machine type and serial
 		// * "lss"
 		// * lss and port
-		String pathString = path;
-		st = new StringTokenizer(pathString, COLON_STRING);
+		st = new StringTokenizer(path, COLON_STRING);
 
 		if (st.countTokens() != 4)
 		{
@@ -1901,7 +1897,7 @@ public class RmGlobal
 					new String[]
 					              {
 							getTimestamp(), 
-							pathString,
+							path,
 							String.valueOf(st.countTokens()),
 							"4" 
 					              });

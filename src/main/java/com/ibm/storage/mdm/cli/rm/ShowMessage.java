@@ -105,7 +105,6 @@ public class ShowMessage
 		String basePath1 = base + "/msg{0}";
 		String result1 = MessageFormat.format(FILENAME_FORMATSPEC, new String[]
 														{msgid});
-		String result2 = null;
 
 		// Order is language+country, then language only, then the unlocalised file; with an empty
 		// country the first entry has an empty path segment.

@@ -2,7 +2,6 @@ package com.ibm.storage.mdm.cli.rm.mchandler;
 
 import com.ibm.csm.cli.log.CSMCLILog;
 import com.ibm.csm.common.CSMException;
-import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.common.meta.client.MetaClass;
 import com.ibm.storage.common.meta.client.MetaInstance;
 import com.ibm.storage.common.meta.client.MetaMethod;
@@ -31,8 +30,6 @@ public class LspathHandler extends PathBase
     CSMCLILog.log.entry(this, "lspath");
 
     MetaInstance[] mi;
-
-    CmdResult cmdResult = null;
 
     try
     {

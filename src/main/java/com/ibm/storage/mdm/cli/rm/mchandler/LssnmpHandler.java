@@ -70,8 +70,7 @@ import java.util.Hashtable;
 	                throw getRmMetaProcessException(method, cmdResult);
 	            }
 	    			
-	            String [] managers = null;
-	            managers = ((SNMPManagersResult)cmdResult).getManagers();
+	            String [] managers = ((SNMPManagersResult)cmdResult).getManagers();
 				
 	            // An empty manager list is reported as an error rather than as an empty listing.
 	            if (managers == null || managers.length == 0)

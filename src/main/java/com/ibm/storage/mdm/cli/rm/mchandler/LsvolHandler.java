@@ -248,9 +248,7 @@ import java.util.StringTokenizer;
 		            		// the LSS, so it needs at least two characters.
 		            		String letters = token.nextToken();
 		            		StringTokenizer tempToken = new StringTokenizer(letters, RmGlobal.DOT_STRING);
-		            		String tempStr1 = tempToken.nextToken();
-		            		tempStr1 = tempStr1 + "-";
-		            		dev = tempStr1 + tempToken.nextToken();
+		            		dev = tempToken.nextToken() + "-" + tempToken.nextToken();
 		            		token.nextToken();
 		            		node = token.nextToken();
 		            		node = node.substring(0,2);

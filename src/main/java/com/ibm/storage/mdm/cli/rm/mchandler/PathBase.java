@@ -167,12 +167,8 @@ public abstract class PathBase extends RmMetaClassHandler
     	}
     	boxname = boxname.toUpperCase();
 
-    	StringBuffer sb = new StringBuffer("");
-
-    	sb.append(boxname);
-
     	CSMCLILog.log.exit(this, "getBoxName");
-    	return sb.toString();
+    	return boxname;
     }
 
     /**
@@ -301,7 +297,6 @@ protected ArrayList getExistingPaths(MetaMethod method, MetaClass mc, boolean is
 	String srcLSSString = st.nextToken();
 	// No catch here: non-hex LSS text throws NumberFormatException past validateDeviceLSS.
 	int srcLSSNum = Integer.parseInt(srcLSSString, 16);
-	String srcBoxToUse = (srcBoxName);
 
 	String tgt = "";
 
@@ -333,17 +328,16 @@ protected ArrayList getExistingPaths(MetaMethod method, MetaClass mc, boolean is
 	// the lss will be first in this list
 	String tgtLSSString = st.nextToken();
 	int tgtLSSNum = Integer.parseInt(tgtLSSString, 16);
-	String tgtBoxToUse = (tgtBoxName);
 
 	// get the ess hw client proxy
 	ESSMgrInterface esshwProxy = getRmGlobal().getESSHWClientProxy();
 
 
-	CSMCLILog.log.trace(this, "lspath", "Getting paths for: " + srcBoxToUse + ":" + srcLSSString +
-														"  ->  " + tgtBoxToUse + ":" + tgtLSSString);
+	CSMCLILog.log.trace(this, "lspath", "Getting paths for: " + srcBoxName + ":" + srcLSSString +
+														"  ->  " + tgtBoxName + ":" + tgtLSSString);
 
 	ESSPathStateResult exPsresult = esshwProxy.queryPathState(
-											new ESSPathIdentification(srcBoxToUse, srcLSSNum, tgtBoxToUse, tgtLSSNum));
+											new ESSPathIdentification(srcBoxName, srcLSSNum, tgtBoxName, tgtLSSNum));
 
 	if (exPsresult == null)
 	{

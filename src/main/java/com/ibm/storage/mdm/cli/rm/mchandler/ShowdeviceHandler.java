@@ -54,7 +54,7 @@ extends DeviceBase
 		{
 			// The text before the first colon picks the device family; any type other than ESS,
 			// DS6K or DS8K goes to the SVC proxy.
-			String devType = new String((new StringTokenizer(devID, RmGlobal.COLON_STRING)).nextToken());
+			String devType = new StringTokenizer(devID, RmGlobal.COLON_STRING).nextToken();
 
 			if((devType.equalsIgnoreCase(RmGlobal.ESS_TYPE)) ||
 					(devType.equalsIgnoreCase(RmGlobal.DS6K_TYPE)) ||
@@ -130,13 +130,10 @@ extends DeviceBase
 			{
 				// An ESS/DS box is keyed by its own element id, so only the requested family
 				// matches; an SVC box by the requested type and its name.
-				StringTokenizer devmetast = new StringTokenizer(devID, RmGlobal.COLON_STRING);
-				String devmetatype = devmetast.nextToken();
-
 				// Key format is TYPE:BOX:NAME. Type "SVC" and device name "abc" give
 				// "SVC:<BOX_STRING>:ABC".
 				String copyLocalMetaValue = ess ? ((ESSServerConfig) servArray[z]).getDeviceElementID().toUpperCase() :
-				new StringBuffer(devmetatype).append(":").
+				new StringBuffer(devType).append(":").
 				append(RmGlobal.BOX_STRING).append(":").append(servArray[z].getDeviceName()).
 				toString().toUpperCase();
 				// If two servers share a device name, the later one replaces the earlier in the

@@ -121,10 +121,6 @@ public class ShowsessHandler extends RmMetaClassHandler
                 errVols += sequenceInfo[i].getExceptionNum();
             }
 
-            // This variable is never read. The shadowing column is filled directly from
-            // isShadowing.
-            String shadowInfo = null;
-
             // Build metadata instance
             //
             String[] mdiStrings = new String[]
