@@ -67,8 +67,8 @@ public class Cli extends CLIProviderClient {
   //
   // methods
   //
-  public Cli(String envName, String envVersion, String user, String password) {
-    super(new CLIEnvironment(envName, envVersion, user, password));
+  public Cli(String basePath, String metaPath, String name, String programName) {
+    super(new CLIEnvironment(basePath, metaPath, name, programName));
   }//constructor
 
   public Object[] buildQueryObject(MetaMethod method, Hashtable positionalParmValuePairs, String[] keywordParmValuePairs) throws MetaProcessException {

@@ -1324,10 +1324,10 @@ public class RmGlobal
 		// * device type
 		// * "box" or "icat"
 		// * one more token
-		String firstTime = st.nextToken();
-		if (firstTime.startsWith(RmGlobal.ESS_TYPE) ||
-				firstTime.startsWith(RmGlobal.DS6K_TYPE) ||
-				firstTime.startsWith(RmGlobal.DS8K_TYPE)) //ess or ds
+		String deviceType = st.nextToken();
+		if (deviceType.startsWith(RmGlobal.ESS_TYPE) ||
+				deviceType.startsWith(RmGlobal.DS6K_TYPE) ||
+				deviceType.startsWith(RmGlobal.DS8K_TYPE)) //ess or ds
 		{
 			//ess or ds
 			if (st.countTokens() != 2)
@@ -1421,7 +1421,7 @@ public class RmGlobal
 			}
 
 		}
-		else if (firstTime.startsWith(RmGlobal.SVC_TYPE))
+		else if (deviceType.startsWith(RmGlobal.SVC_TYPE))
 			//svc
 		{
 			if (st.countTokens() != 2)
@@ -1458,13 +1458,13 @@ public class RmGlobal
 		{
 			CSMCLILog.log.trace(mm,"validateDevice", 
 					"device has wrong device type; it has " +
-					firstTime);
+					deviceType);
 			throw new MetaProcessException(mm, 
 					"RM_Global.validateDevice.7",
 					new String[]
 					              {
 							getTimestamp(), 
-							firstTime
+							deviceType
 					              });
 		}
 	}

@@ -108,10 +108,10 @@ public class CmdsessHandler extends RmMetaClassHandler {
 			} // end of for (int i=0; i<availableCmds.length; i++)
 
 			// get the corresponding command value
-			String reennerValue = (String)availableActions.get(rmAction.toLowerCase());
+			String command = (String)availableActions.get(rmAction.toLowerCase());
 			// An unknown action is rejected before anything runs. The message lists every command
 			// the session offers, in the form produced by transformCommand.
-			if (reennerValue == null) {
+			if (command == null) {
 
 				// the session does not have the requested action
 				// list the valid actions
@@ -143,13 +143,13 @@ public class CmdsessHandler extends RmMetaClassHandler {
 				// throw an exception. note we output rmaction parm as entered by
 				// the user rather than the mapped parameter
 				throw new MetaProcessException(mm, "RM_Cmdsess.cmdsess.2", new String[] {RmGlobal.getTimestamp(), rmAction, options});
-			} // end of if (reennerValue == null)
+			} // end of if (command == null)
 
 			// log the start of this call
-			CSMCLILog.log.trace(this, "cmdsess", "calling run command with session name = " + sessionName + " and rmaction = " + reennerValue);
+			CSMCLILog.log.trace(this, "cmdsess", "calling run command with session name = " + sessionName + " and rmaction = " + command);
 
 			// make the api call
-			result = cip.runCommand(sessionName, reennerValue);
+			result = cip.runCommand(sessionName, command);
 
 			// make sure the run command call was successful. if it was not
 			// log the error trace and throw an exception

@@ -77,8 +77,8 @@ public class LsavailportsHandler extends PathBase {
             }
 
             ESSDetailsResult details = (ESSDetailsResult) csmobj;
-            ESSInformation deviceinfo = details.getEssDetails();
-            if (deviceinfo == null) {
+            ESSInformation sourceinfo = details.getEssDetails();
+            if (sourceinfo == null) {
                 CSMCLILog.log.trace(this, "lsavailports", "source information was not returned");
                 throw new MetaProcessException(bpmm, "RM_Lsavailports.lsavailports.1", new String[] {RmGlobal.getTimestamp()});
             }
@@ -178,16 +178,16 @@ public class LsavailportsHandler extends PathBase {
                 }
             }
             
-            CSMCLILog.log.trace(this, "lsavailports", new StringBuffer().append("submitting to server: src = ").append(deviceinfo.getEssName())
+            CSMCLILog.log.trace(this, "lsavailports", new StringBuffer().append("submitting to server: src = ").append(sourceinfo.getEssName())
                                 .append(", ").append(getLSSNum(source)).append(", ").append(srclogid).append(", ")
-                                .append(deviceinfo.getEssWWN()).append(", tgt = ").append(targetinfo.getEssName())
+                                .append(sourceinfo.getEssWWN()).append(", tgt = ").append(targetinfo.getEssName())
                                 .append(", ").append(getLSSNum(target)).append(", ").append(tgtlogid).append(", ")
                                 .append(targetinfo.getEssWWN()).toString());
 
             // The first argument is passed as the constant 1; the remaining arguments are name,
             // LSS number, logical id and WWN for source, then the same four for target.
-            csmobj = essgif.queryCandidatePaths(1, deviceinfo.getEssName(), 
-                    getLSSNum(source), srclogid, deviceinfo.getEssWWN(), targetinfo.getEssName(),
+            csmobj = essgif.queryCandidatePaths(1, sourceinfo.getEssName(), 
+                    getLSSNum(source), srclogid, sourceinfo.getEssWWN(), targetinfo.getEssName(),
                     getLSSNum(target), tgtlogid, targetinfo.getEssWWN());
             
             if (csmobj.getResultType() != 0) {

@@ -53,12 +53,12 @@ public class LshaserversHandler extends RmMetaClassHandler
 		try
 		{
 			// get the HA client proxy object
-			HAMgrInterface rmClientProxy = this.getRmGlobal().getHAClientProxy();
+			HAMgrInterface haClientProxy = this.getRmGlobal().getHAClientProxy();
 			
 			CSMCLILog.log.trace( this, "lshaservers", "calling get ha status" );
 			
 			// get the HA status
-			rval = rmClientProxy.getHAStatus();
+			rval = haClientProxy.getHAStatus();
 			
 			// make sure the call didn't fail
             if ( rval.getResultType() != 0 )

@@ -78,12 +78,12 @@ public class LslssHandler extends RmMetaClassHandler
 			filter.put( "specificType", new String[] { specificType } );
 			
 			// get the EC proxy object
-			ECMgrInterface rmClientProxy = this.getRmGlobal().getECClientProxy();
+			ECMgrInterface ecClientProxy = this.getRmGlobal().getECClientProxy();
 			
 			CSMCLILog.log.trace( this, "lslss", "calling get get element with base type of lss" );
 			
 			// execute the get element command
-			rval = rmClientProxy.getElement( filter );
+			rval = ecClientProxy.getElement( filter );
 			
 			// make sure the call didn't fail
 			if ( rval.getResultType() != 0 )
@@ -161,7 +161,7 @@ public class LslssHandler extends RmMetaClassHandler
             for ( int i=0; i < lsses.size(); i++ )
 			{
 				// get the lss id
-            	String domain = ( String ) lsses.get( i );
+            	String lssId = ( String ) lsses.get( i );
             	
 				// create the return MCI object from the lss id
 				returnList[i] = this.createMetaInstance( method, 
@@ -169,7 +169,7 @@ public class LslssHandler extends RmMetaClassHandler
 														 new String [] { RmGlobal.DEV_STRING,
 														                 device,
 																	     RmGlobal.LSS_TYPE,
-																	     domain } );
+																	     lssId } );
 			}
             
 		}

@@ -32,7 +32,7 @@ import java.util.StringTokenizer;
 		 * 1024 * 1024 * 1024 = 1073741824 bytes, a binary gigabyte; this fits in int, so the
 		 * multiplication cannot overflow.
 		 */
-		private static final long BILLION = 1024 * 1024 * 1024;
+		private static final long BYTES_PER_GB = 1024 * 1024 * 1024;
 		
 	    /** Constructor for this class */
 	    public LsvolHandler()
@@ -246,8 +246,8 @@ import java.util.StringTokenizer;
 		            		// The second field holds two dot separated parts, which are joined by
 		            		// "-" to form the device. The fourth field's first two characters are
 		            		// the LSS, so it needs at least two characters.
-		            		String letters = token.nextToken();
-		            		StringTokenizer tempToken = new StringTokenizer(letters, RmGlobal.DOT_STRING);
+		            		String typeSerial = token.nextToken();
+		            		StringTokenizer tempToken = new StringTokenizer(typeSerial, RmGlobal.DOT_STRING);
 		            		dev = tempToken.nextToken() + "-" + tempToken.nextToken();
 		            		token.nextToken();
 		            		node = token.nextToken();
@@ -314,7 +314,7 @@ import java.util.StringTokenizer;
 							                      RmGlobal.SIZE_STRING,
 							                      // byte capacities are shown in GB with three decimals
 							                      capacitytype.equals(RmGlobal.BYTES_STRING)
-		                                          ? df.format(capacity / (BILLION +  0.0F))
+		                                          ? df.format(capacity / (BYTES_PER_GB +  0.0F))
 		                                          : Long.toString(capacity),
 							                      RmGlobal.SIZEUNIT_STRING,
 							                      capacitytype.equals(RmGlobal.BYTES_STRING) ? RmGlobal.GB_STRING : capacitytype

@@ -35,14 +35,14 @@ public class MkcpsetHandler
 
 	/**
 	 * This method is used for handler mkcpset command.
-	 * @param M MetaMethod the {@link com.ibm.storage.common.meta.client.MetaMethod
+	 * @param mm MetaMethod the {@link com.ibm.storage.common.meta.client.MetaMethod
 	 *				   MetaMethod} mkcpset method.
 	 * @param mc MetaClass the {@link com.ibm.storage.common.meta.client.MetaClass
 	 *				   MetaClass} mkcpset metaclass.
 	 * @throws MetaProcessException
 	 */
 	public void mkcpset(
-		MetaMethod M,
+		MetaMethod mm,
 		MetaClass mc )
 		throws MetaProcessException {
 
@@ -53,11 +53,11 @@ public class MkcpsetHandler
 		//
 		// Parameter setup
 		//
-		String value = M.getParamByName( RmGlobal.SESSION_NAME_STRING ).getValue();
+		String value = mm.getParamByName( RmGlobal.SESSION_NAME_STRING ).getValue();
 
 		// The session name is checked before any server call so a malformed name fails without
 		// contacting the server.
-		RmGlobal.validateSessionName( M, value );
+		RmGlobal.validateSessionName( mm, value );
 		String sessionName = value;
 
 		// Keys are the upper-cased role names, and values are the upper-cased volumes; an omitted
@@ -66,22 +66,22 @@ public class MkcpsetHandler
 
 		// Each of the six role parameters is read unconditionally, so every one must exist on the
 		// method, even when the session does not use that role.
-		value = M.getParamByName( RmGlobal.H1_STRING ).getValue().toUpperCase();
+		value = mm.getParamByName( RmGlobal.H1_STRING ).getValue().toUpperCase();
 		volumeMap.put( RmGlobal.H1_STRING.toUpperCase(), value );
 
-		value = M.getParamByName( RmGlobal.H2_STRING ).getValue().toUpperCase();
+		value = mm.getParamByName( RmGlobal.H2_STRING ).getValue().toUpperCase();
 		volumeMap.put( RmGlobal.H2_STRING.toUpperCase(), value );
 
-		value = M.getParamByName( RmGlobal.J1_STRING ).getValue().toUpperCase();
+		value = mm.getParamByName( RmGlobal.J1_STRING ).getValue().toUpperCase();
 		volumeMap.put( RmGlobal.J1_STRING.toUpperCase(), value );
 
-		value = M.getParamByName( RmGlobal.J2_STRING ).getValue().toUpperCase();
+		value = mm.getParamByName( RmGlobal.J2_STRING ).getValue().toUpperCase();
 		volumeMap.put( RmGlobal.J2_STRING.toUpperCase(), value );
 
-		value = M.getParamByName( RmGlobal.T1_STRING ).getValue().toUpperCase();
+		value = mm.getParamByName( RmGlobal.T1_STRING ).getValue().toUpperCase();
 		volumeMap.put( RmGlobal.T1_STRING.toUpperCase(), value );
 
-		value = M.getParamByName( RmGlobal.T2_STRING ).getValue().toUpperCase();
+		value = mm.getParamByName( RmGlobal.T2_STRING ).getValue().toUpperCase();
 		volumeMap.put( RmGlobal.T2_STRING.toUpperCase(), value );
 
 		CmdResult result = null;
@@ -97,7 +97,7 @@ public class MkcpsetHandler
 			result = smi.getSessionOverviews();
 			if (result.getResultType() != 0) {
 				CSMCLILog.log.trace(this, "mkcpset", "get session overviews call failed with result type = ", new String[]{String.valueOf(result.getResultType())});
-				throw getRmMetaProcessException( M, result );
+				throw getRmMetaProcessException( mm, result );
 			}
 			// A zero result type is taken to mean the result is a SessionList; any other type is
 			// rejected above before this cast.
@@ -106,7 +106,7 @@ public class MkcpsetHandler
 
 			if (sessionOverviewList == null || sessionOverviewList.length == 0) {
 				CSMCLILog.log.trace(this, "mkcpset", "no sessions were returned");
-				throw new MetaProcessException(M, "RM_Mkcpset.mkcpset.1", new String[] { RmGlobal.getTimestamp()});
+				throw new MetaProcessException(mm, "RM_Mkcpset.mkcpset.1", new String[] { RmGlobal.getTimestamp()});
 			}
 			
 			SessionOverview overview = null;
@@ -122,14 +122,14 @@ public class MkcpsetHandler
 			
 			if (overview == null) {
 				CSMCLILog.log.trace(this, "mkcpset", "session " + sessionName + " was not found");
-				throw new MetaProcessException(M, "RM_Mkcpset.mkcpset.2", new String[] { RmGlobal.getTimestamp(), sessionName});
+				throw new MetaProcessException(mm, "RM_Mkcpset.mkcpset.2", new String[] { RmGlobal.getTimestamp(), sessionName});
 			}
 
 			CopyRules copyRules = overview.getCopyRules();
 
 			if (copyRules == null) {
 				CSMCLILog.log.trace(this, "mkcpset", "no rules were returned");
-				throw new MetaProcessException(M, "RM_Mkcpset.mkcpset.3", new String[] { RmGlobal.getTimestamp(), sessionName});
+				throw new MetaProcessException(mm, "RM_Mkcpset.mkcpset.3", new String[] { RmGlobal.getTimestamp(), sessionName});
 			}
 			
 			// The order of roles returned by the session's copy rules decides the order of
@@ -139,7 +139,7 @@ public class MkcpsetHandler
 
 			if (orderedRoles == null || orderedRoles.length == 0) {
 				CSMCLILog.log.trace(this, "mkcpset", "no volume roles were returned");
-				throw new MetaProcessException(M, "RM_Mkcpset.mkcpset.4", new String[] { RmGlobal.getTimestamp(), sessionName});
+				throw new MetaProcessException(mm, "RM_Mkcpset.mkcpset.4", new String[] { RmGlobal.getTimestamp(), sessionName});
 			}
 			
 			CopySet newCopySet = new CopySet();
@@ -154,10 +154,10 @@ public class MkcpsetHandler
 				volume = (String) volumeMap.get(orderedRoles[i]);
 				if (volume.equals("")) {
 					CSMCLILog.log.trace(this, "mkcpset", "volume for role -" + orderedRoles[i] + " was not specified");
-					throw new MetaProcessException(M, "RM_Mkcpset.mkcpset.5", new String[] { RmGlobal.getTimestamp(), orderedRoles[i] });
+					throw new MetaProcessException(mm, "RM_Mkcpset.mkcpset.5", new String[] { RmGlobal.getTimestamp(), orderedRoles[i] });
 					}
 				else {
-					RmGlobal.validateVolume(M, volume);
+					RmGlobal.validateVolume(mm, volume);
 					newCopySet.addElement(new Element(volume));
 				}			
 				// Removing each used role leaves only the roles this session does not take, which
@@ -190,7 +190,7 @@ public class MkcpsetHandler
 				}
 				if (!errorRoles.equals("")) {
 					CSMCLILog.log.trace(this, "mkcpset", "volume for role -" + errorRoles + " was incorrectly specified");
-					throw new MetaProcessException(M, "RM_Mkcpset.mkcpset.6", new String[] { RmGlobal.getTimestamp(), errorRoles});
+					throw new MetaProcessException(mm, "RM_Mkcpset.mkcpset.6", new String[] { RmGlobal.getTimestamp(), errorRoles});
 				}
 			}
 			
@@ -215,15 +215,15 @@ public class MkcpsetHandler
 				//
 				// Process errors that could occur 
 				//
-				throw getRmMetaProcessException( M, result );
+				throw getRmMetaProcessException( mm, result );
 			}
 		}
 		catch ( CSMException e ) {
 			CSMCLILog.log.exception( this, "mkcpset", e );
-			throw getRmMetaProcessException( M, e );	
+			throw getRmMetaProcessException( mm, e );	
 		}
 
 		CSMCLILog.log.exit( this, "mkcpset" );
-		throw getRmMetaProcessException( M, result );
+		throw getRmMetaProcessException( mm, result );
 	}
 }

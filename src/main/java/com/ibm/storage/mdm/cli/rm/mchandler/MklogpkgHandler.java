@@ -25,14 +25,14 @@ public class MklogpkgHandler
 
 	/**
 	 * This method is used for handler mklogpkg command.
-	 * @param M MetaMethod the {@link com.ibm.storage.common.meta.client.MetaMethod
+	 * @param mm MetaMethod the {@link com.ibm.storage.common.meta.client.MetaMethod
 	 *				   MetaMethod} mklogpkg method.
 	 * @param mc MetaClass the {@link com.ibm.storage.common.meta.client.MetaClass
 	 *				   MetaClass} mklogpkg metaclass.
 	 * @throws MetaProcessException
 	 */
 	public void mklogpkg(
-		MetaMethod M,
+		MetaMethod mm,
 		MetaClass mc )
 		throws MetaProcessException {
 
@@ -53,15 +53,15 @@ public class MklogpkgHandler
 			result = smi.makeLogPackage();
 			if (result.getResultType() != 0) {
 				CSMCLILog.log.trace(this, "mklogpkg", "get make log package call failed with result type = ", new String[]{String.valueOf(result.getResultType())});
-				throw getRmMetaProcessException( M, result ); 
+				throw getRmMetaProcessException( mm, result ); 
 			}
 		}
 		catch ( CSMException e ) {
 			CSMCLILog.log.exception( this, "mklogpkg", e );
-			throw getRmMetaProcessException( M, e ); 
+			throw getRmMetaProcessException( mm, e ); 
 		}
 
 		CSMCLILog.log.exit( this, "mklogpkg" );
-		throw getRmMetaProcessException( M, result ); 
+		throw getRmMetaProcessException( mm, result ); 
 	}
 }

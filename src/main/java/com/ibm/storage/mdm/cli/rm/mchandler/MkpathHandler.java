@@ -34,14 +34,14 @@ public class MkpathHandler
 
 	/**
 	 * This method is used for handler mkpath command.
-	 * @param M MetaMethod the {@link com.ibm.storage.common.meta.client.MetaMethod
+	 * @param mm MetaMethod the {@link com.ibm.storage.common.meta.client.MetaMethod
 	 *				   MetaMethod} mkpath method.
 	 * @param mc MetaClass the {@link com.ibm.storage.common.meta.client.MetaClass
 	 *				   MetaClass} mkpath metaclass.
 	 * @throws MetaProcessException
 	 */
 	public void mkpath(
-		MetaMethod M,
+		MetaMethod mm,
 		MetaClass mc )
 		throws MetaProcessException {
 
@@ -53,13 +53,13 @@ public class MkpathHandler
 		// Parameter setup
 		//
 		String value =
-			M.getParamByName( RmGlobal.SOURCE_STRING ).getValue().toUpperCase();
+			mm.getParamByName( RmGlobal.SOURCE_STRING ).getValue().toUpperCase();
 		// Both paths are upper-cased before validation, so the helpers that parse them see one
 		// consistent case.
-		RmGlobal.validatePath( M, value );
+		RmGlobal.validatePath( mm, value );
 		String sourcePath = value;
-		value = M.getParamByName( RmGlobal.TARGET_STRING ).getValue().toUpperCase();
-		RmGlobal.validatePath( M, value );
+		value = mm.getParamByName( RmGlobal.TARGET_STRING ).getValue().toUpperCase();
+		RmGlobal.validatePath( mm, value );
 		String targetPath = value;
 
 		CmdResult result = null;
@@ -77,27 +77,27 @@ public class MkpathHandler
 			//
 			emi = getRmGlobal().getECClientProxy();
 
-			Hashtable elementSelection = new Hashtable();
+			Hashtable sourceBoxSelection = new Hashtable();
 
 			// The first lookup uses only the box id and yields the box's nickname, sent later as
 			// the source WWNN.
 			String elementID = getBoxID( sourcePath );
-			elementSelection.put( "elementID", elementID );
+			sourceBoxSelection.put( "elementID", elementID );
 
 			CSMCLILog.log.trace(
 				this,
 				"mkpath",
 				"calling get element with source path = " + sourcePath );
-			result = emi.getElement( elementSelection );
+			result = emi.getElement( sourceBoxSelection );
 			if (result == null) {
 				CSMCLILog.log.trace(this, "mkpath", "get source box element call failed with null" );
-				throw new MetaProcessException(M, "common.nullReturn", new String[] { RmGlobal.getTimestamp() });
+				throw new MetaProcessException(mm, "common.nullReturn", new String[] { RmGlobal.getTimestamp() });
 			}
 			
 			int resultType = result.getResultType();
 			if (resultType != 0) {
 				CSMCLILog.log.trace(this, "mkpath", "get source box element call failed with result type = ", new String[]{String.valueOf(resultType)});
-				throw getRmMetaProcessException( M, result );
+				throw getRmMetaProcessException( mm, result );
 			}
 			else {
 				// The cast to Element[] can fail if the catalog returns another array type, and
@@ -109,12 +109,12 @@ public class MkpathHandler
 				}
 				catch (ClassCastException e) {
 					CSMCLILog.log.trace(this, "mkpath", "no source box elements were returned; bad class cast");
-					throw new MetaProcessException(M, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(sourcePath) + RmGlobal.COLON_STRING + getLSS(sourcePath)} );
+					throw new MetaProcessException(mm, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(sourcePath) + RmGlobal.COLON_STRING + getLSS(sourcePath)} );
 				}
 				
 				if (entities == null || entities.length == 0) {
 					CSMCLILog.log.trace(this, "mkpath", "no source box elements were returned");
-					throw new MetaProcessException(M, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(sourcePath)});
+					throw new MetaProcessException(mm, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(sourcePath)});
 				}
 			}
 
@@ -124,7 +124,7 @@ public class MkpathHandler
 			//
 			// Retrieve the SSID of the source LSS
 			//
-			Hashtable secondElementSelection = new Hashtable();
+			Hashtable sourceLssSelection = new Hashtable();
 
 			StringBuffer elementIDBuffer = new StringBuffer();
 			// The LSS element id is built as type, serial, LSS type and LSS, joined by colons; its
@@ -133,29 +133,29 @@ public class MkpathHandler
 				RmGlobal.COLON_STRING ).append( RmGlobal.LSS_TYPE ).append( RmGlobal.COLON_STRING ).append(
 				getLSS( sourcePath ) );
 			elementID = elementIDBuffer.toString();
-			secondElementSelection.put( "elementID", elementID );
+			sourceLssSelection.put( "elementID", elementID );
 
 			CSMCLILog.log.trace(
 				this,
 				"mkpath",
 				"calling get element with element id = elementID" +
 				", source = " + sourcePath );
-			result = emi.getElement( secondElementSelection );
+			result = emi.getElement( sourceLssSelection );
 			if (result == null) {
 				CSMCLILog.log.trace(this, "mkpath", "get source lss element call failed with null" );
-				throw new MetaProcessException(M, "common.nullReturn", new String[] { RmGlobal.getTimestamp() });
+				throw new MetaProcessException(mm, "common.nullReturn", new String[] { RmGlobal.getTimestamp() });
 			}
 			
 			resultType = result.getResultType();
 			if (resultType != 0) {
 				CSMCLILog.log.trace(this, "mkpath", "get source lss element call failed with result type = ", new String[]{String.valueOf(resultType)});
-				throw getRmMetaProcessException( M, result );
+				throw getRmMetaProcessException( mm, result );
 			}
 			else {
 				ecR = (ElementCatalogResult) result;
 				if (ecR == null) {
 					CSMCLILog.log.trace(this, "mkpath", "no source lss results were returned");
-					throw new MetaProcessException(M, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(sourcePath) + RmGlobal.COLON_STRING + getLSS(sourcePath)} );
+					throw new MetaProcessException(mm, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(sourcePath) + RmGlobal.COLON_STRING + getLSS(sourcePath)} );
 				}
 
 				entities = null;
@@ -164,12 +164,12 @@ public class MkpathHandler
 				}
 				catch (ClassCastException e) {
 					CSMCLILog.log.trace(this, "mkpath", "no source lss elements were returned; bad class cast");
-					throw new MetaProcessException(M, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(sourcePath) + RmGlobal.COLON_STRING + getLSS(sourcePath)} );
+					throw new MetaProcessException(mm, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(sourcePath) + RmGlobal.COLON_STRING + getLSS(sourcePath)} );
 				}
 
 				if (entities == null || entities.length == 0) {
 					CSMCLILog.log.trace(this, "mkpath", "no source lss elements were returned");
-					throw new MetaProcessException(M, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(sourcePath) + RmGlobal.COLON_STRING + getLSS(sourcePath)} );
+					throw new MetaProcessException(mm, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(sourcePath) + RmGlobal.COLON_STRING + getLSS(sourcePath)} );
 				}
 			}
 
@@ -180,26 +180,26 @@ public class MkpathHandler
 			//
 			// Retrieve the nickname of the target box
 			//
-			Hashtable thirdElementSelection = new Hashtable();
+			Hashtable targetBoxSelection = new Hashtable();
 
 			// The target lookups repeat the same two steps as the source, in the same order.
 			elementID = getBoxID( targetPath );
-			thirdElementSelection.put( "elementID", elementID );
+			targetBoxSelection.put( "elementID", elementID );
 
 			CSMCLILog.log.trace(
 				this,
 				"mkpath",
 				"calling get element with target path = " + targetPath );
-			result = emi.getElement( thirdElementSelection );
+			result = emi.getElement( targetBoxSelection );
 			if (result == null) {
 				CSMCLILog.log.trace(this, "mkpath", "get target box element call failed with null" );
-				throw new MetaProcessException(M, "common.nullReturn", new String[] { RmGlobal.getTimestamp() });
+				throw new MetaProcessException(mm, "common.nullReturn", new String[] { RmGlobal.getTimestamp() });
 			}
 			
 			resultType = result.getResultType();
 			if (resultType != 0) {
 				CSMCLILog.log.trace(this, "mkpath", "get target box element call failed with result type = ", new String[]{String.valueOf(resultType)});
-				throw getRmMetaProcessException( M, result );
+				throw getRmMetaProcessException( mm, result );
 			}
 			else {
 				ecR = (ElementCatalogResult) result;
@@ -209,12 +209,12 @@ public class MkpathHandler
 				}
 				catch (ClassCastException e) {
 					CSMCLILog.log.trace(this, "mkpath", "no target box elements were returned; bad class cast");
-					throw new MetaProcessException(M, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(targetPath) + RmGlobal.COLON_STRING + getLSS(targetPath)} );
+					throw new MetaProcessException(mm, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(targetPath) + RmGlobal.COLON_STRING + getLSS(targetPath)} );
 				}
 				
 				if (entities == null || entities.length == 0) {
 					CSMCLILog.log.trace(this, "mkpath", "no target box elements were returned");
-					throw new MetaProcessException(M, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(targetPath)} );
+					throw new MetaProcessException(mm, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(targetPath)} );
 				}
 			}
 
@@ -223,36 +223,36 @@ public class MkpathHandler
 			//
 			// Retrieve the SSID of the target LSS
 			//
-			Hashtable fourthElementSelection = new Hashtable();
+			Hashtable targetLssSelection = new Hashtable();
 
 			elementIDBuffer = new StringBuffer();
 			elementIDBuffer.append( getType( targetPath ) ).append( RmGlobal.COLON_STRING ).append( getTypeSerial( targetPath ) ).append(
 				RmGlobal.COLON_STRING ).append( RmGlobal.LSS_TYPE ).append( RmGlobal.COLON_STRING ).append(
 				getLSS( targetPath ) );
 			elementID = elementIDBuffer.toString();
-			fourthElementSelection.put( "elementID", elementID );
+			targetLssSelection.put( "elementID", elementID );
 
 			CSMCLILog.log.trace(
 				this,
 				"mkpath",
 				"calling get element with element id = elementID" +
 				", target = " + targetPath );
-			result = emi.getElement( fourthElementSelection );
+			result = emi.getElement( targetLssSelection );
 			if (result == null) {
 				CSMCLILog.log.trace(this, "mkpath", "get target lss element call failed with null" );
-				throw new MetaProcessException(M, "common.nullReturn", new String[] { RmGlobal.getTimestamp() });
+				throw new MetaProcessException(mm, "common.nullReturn", new String[] { RmGlobal.getTimestamp() });
 			}
 			
 			resultType = result.getResultType();
 			if (resultType != 0) {
 				CSMCLILog.log.trace(this, "mkpath", "get target lss element call failed with result type = ", new String[]{String.valueOf(resultType)});
-				throw getRmMetaProcessException( M, result );
+				throw getRmMetaProcessException( mm, result );
 			}
 			else {
 				ecR = (ElementCatalogResult) result;
 				if (ecR == null) {
 					CSMCLILog.log.trace(this, "mkpath", "no target lss results were returned");
-					throw new MetaProcessException(M, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(targetPath) + RmGlobal.COLON_STRING + getLSS(targetPath)} );
+					throw new MetaProcessException(mm, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(targetPath) + RmGlobal.COLON_STRING + getLSS(targetPath)} );
 				}
 
 				entities = null;
@@ -261,12 +261,12 @@ public class MkpathHandler
 				}
 				catch (ClassCastException e) {
 					CSMCLILog.log.trace(this, "mkpath", "no target lss elements were returned; bad class cast");
-					throw new MetaProcessException(M, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(targetPath) + RmGlobal.COLON_STRING + getLSS(targetPath)} );
+					throw new MetaProcessException(mm, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(targetPath) + RmGlobal.COLON_STRING + getLSS(targetPath)} );
 				}
 
 				if (entities == null || entities.length == 0) {
 					CSMCLILog.log.trace(this, "mkpath", "no target lss elements were returned");
-					throw new MetaProcessException(M, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(targetPath) + RmGlobal.COLON_STRING + getLSS(targetPath)} );
+					throw new MetaProcessException(mm, "RM_Mkpath.mkpath.1", new String[] { RmGlobal.getTimestamp(), getBoxID(targetPath) + RmGlobal.COLON_STRING + getLSS(targetPath)} );
 				}
 			}
 
@@ -291,13 +291,13 @@ public class MkpathHandler
 			//
 			// Get list of existing paths for the source and target LSS pair
 			//
-			ArrayList pathList = getExistingPaths( M, mc, true );
+			ArrayList pathList = getExistingPaths( mm, mc, true );
 			String path;
 			StringTokenizer st;
 			// Index 0 is reserved for the new port pair and existing pairs go at 1 onward; for
 			// example, two existing paths give arrays of length 3.
-			int[] sourceSlihList = new int[pathList.size() + 1];
-			int[] targetSlihList = new int[pathList.size() + 1];
+			int[] sourcePorts = new int[pathList.size() + 1];
+			int[] targetPorts = new int[pathList.size() + 1];
 
 			//
 			// Add existing source and target slih to arrays; the new pair goes first
@@ -307,11 +307,11 @@ public class MkpathHandler
 				st = new StringTokenizer(path, ":");
 				// Each existing entry must have the form "sourcePort:targetPort" with decimal
 				// numbers, or parsing throws.
-				sourceSlihList[i + 1] = Integer.parseInt(st.nextToken());
-				targetSlihList[i + 1] = Integer.parseInt(st.nextToken()); 
+				sourcePorts[i + 1] = Integer.parseInt(st.nextToken());
+				targetPorts[i + 1] = Integer.parseInt(st.nextToken()); 
 			}
-			sourceSlihList[0] = getPorts(sourcePath)[0];
-			targetSlihList[0] = getPorts(targetPath)[0];
+			sourcePorts[0] = getPorts(sourcePath)[0];
+			targetPorts[0] = getPorts(targetPath)[0];
 
 			//
 			// Check to see if new path already exists
@@ -320,9 +320,9 @@ public class MkpathHandler
 			
 			// The scan starts at 1 so the new pair is not compared with itself; a duplicate pair
 			// is rejected before the hardware call.
-			for (int i = 1; i < sourceSlihList.length; i++) {
-				if ((sourceSlihList[i] == sourceSlihList[0]) && 
-					(targetSlihList[i] == targetSlihList[0])) {
+			for (int i = 1; i < sourcePorts.length; i++) {
+				if ((sourcePorts[i] == sourcePorts[0]) && 
+					(targetPorts[i] == targetPorts[0])) {
 					found = true;
 					break;
 				}
@@ -330,13 +330,13 @@ public class MkpathHandler
 			
 			if (found == true) {
 				CSMCLILog.log.trace(this, "mkpath", "path already exists" );
-				throw new MetaProcessException(M, "RM_Mkpath.mkpath.2", new String[] { RmGlobal.getTimestamp()});
+				throw new MetaProcessException(mm, "RM_Mkpath.mkpath.2", new String[] { RmGlobal.getTimestamp()});
 			}
 			
 			// The LSS values are parsed as hexadecimal, so an LSS of "1A" becomes 26.
 			ESSPathIdentification pathIdentification = new ESSPathIdentification(getTypeSerial( sourcePath ), Integer.parseInt(getLSS(sourcePath), 16),
 																			  getTypeSerial( targetPath ), Integer.parseInt(getLSS(targetPath), 16),
-																			  sourceSlihList, targetSlihList);
+																			  sourcePorts, targetPorts);
 
 			pathIdentification.setPathType( 1 );
 			pathIdentification.setSourceWWNN( sourceWWNN );
@@ -368,15 +368,15 @@ public class MkpathHandler
 				//
 				// Process errors that could occur 
 				//
-				throw getRmMetaProcessException( M, result );
+				throw getRmMetaProcessException( mm, result );
 			}
 		}
 		catch ( CSMException e ) {
 			CSMCLILog.log.exception( this, "mkpath", e );
-			throw getRmMetaProcessException( M, e );	
+			throw getRmMetaProcessException( mm, e );	
 		}
 
 		CSMCLILog.log.exit( this, "mkpath" );
-		throw getRmMetaProcessException( M, result );	
+		throw getRmMetaProcessException( mm, result );	
 	}
 }

@@ -25,9 +25,9 @@ public abstract class PathBase extends RmMetaClassHandler
     /**
      * PathBase constructor.
      */
-    public PathBase(String str)
+    public PathBase(String name)
     {
-        super(str);
+        super(name);
     }
 
 

@@ -87,13 +87,13 @@ extends RmMetaClassHandler
 					}
 				}
 
-				SessionMgrInterface SessionMgrInterface = this.getRmGlobal().getRMClientProxy();
+				SessionMgrInterface smProxy = this.getRmGlobal().getRMClientProxy();
 
 				// Reaching this point means heartbeat is non-null and is either "on" or "off".
 				if(heartbeat.equalsIgnoreCase("on"))
-					result = SessionMgrInterface.setHeartbeat(true);
+					result = smProxy.setHeartbeat(true);
 				else
-					result = SessionMgrInterface.setHeartbeat(false);
+					result = smProxy.setHeartbeat(false);
 
 			}
 			else if(command.equalsIgnoreCase("lsheartbeat"))

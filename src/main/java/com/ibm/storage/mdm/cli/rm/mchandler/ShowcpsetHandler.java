@@ -60,11 +60,11 @@ extends RmMetaClassHandler
 		{
 
 			// Instantiate SessionMgrInterface to connect to the server
-			SessionMgrInterface SessionMgrInterface = this.getRmGlobal().getRMClientProxy();
+			SessionMgrInterface smProxy = this.getRmGlobal().getRMClientProxy();
 
 			// execute the show copy set command
 			CSMCLILog.log.trace(this, "showcpset", "calling get get all copy sets with session name = " + sessionName);
-			result = SessionMgrInterface.getAllCopysets(sessionName);
+			result = smProxy.getAllCopysets(sessionName);
 
 			if(result.getResultType() != 0)
 			{
@@ -144,7 +144,7 @@ extends RmMetaClassHandler
 					CSMCLILog.log.trace(this, "showcpset", "calling get session info with session name = " + sessionName);
 					// A second call fetches the session so its copy rules can name each volume's
 					// role.
-					result = SessionMgrInterface.getSessionInfo(sessionName);
+					result = smProxy.getSessionInfo(sessionName);
 
 					if(result.getResultType() != 0)
 					{

@@ -103,12 +103,12 @@ extends DeviceBase
 
 			// For ESS-family devices the generic list is replaced by the type-specific list, which
 			// is checked for emptiness again below.
-			ESSServerConfigResults DP6Kdec = null;
+			ESSServerConfigResults essResults = null;
 
 			if(ess)
 			{
-				DP6Kdec = (ESSServerConfigResults) result;
-				servArray = DP6Kdec.getSpecificServerConfig();
+				essResults = (ESSServerConfigResults) result;
+				servArray = essResults.getSpecificServerConfig();
 			}
 
 			if((servArray == null) || (servArray.length == 0))
@@ -132,13 +132,13 @@ extends DeviceBase
 				// matches; an SVC box by the requested type and its name.
 				// Key format is TYPE:BOX:NAME. Type "SVC" and device name "abc" give
 				// "SVC:<BOX_STRING>:ABC".
-				String copyLocalMetaValue = ess ? ((ESSServerConfig) servArray[z]).getDeviceElementID().toUpperCase() :
+				String deviceKey = ess ? ((ESSServerConfig) servArray[z]).getDeviceElementID().toUpperCase() :
 				new StringBuffer(devType).append(":").
 				append(RmGlobal.BOX_STRING).append(":").append(servArray[z].getDeviceName()).
 				toString().toUpperCase();
 				// If two servers share a device name, the later one replaces the earlier in the
 				// map.
-				devices.put(copyLocalMetaValue, servArray[z]); 
+				devices.put(deviceKey, servArray[z]); 
 			}
 
 			HashSet targets = new HashSet();
