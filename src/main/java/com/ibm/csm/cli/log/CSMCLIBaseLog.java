@@ -156,8 +156,8 @@ class CSMCLIBaseLog implements CSMCLIILog {
    */
   public boolean isDebug() {
     // The check passes when the level value is at or below the cut-off, so a lower configured
-    // level enables more checks. Debug uses the lowest cut-off, 1000.
-    if (logger.getLevel().getValue() <= 1000)
+    // level enables more checks. Debug uses the lowest cut-off, DEBUG_MAX.
+    if (logger.getLevel().getValue() <= Level.DEBUG_MAX.getValue())
       return true;
     return false;
   }
@@ -167,7 +167,7 @@ class CSMCLIBaseLog implements CSMCLIILog {
    */
   public boolean isTrace() {
     // Uses the same cut-off as isEntryExit, so the two checks always agree.
-    if (logger.getLevel().getValue() <= 2000)
+    if (logger.getLevel().getValue() <= Level.DEBUG_MIN.getValue())
       return true;
     return false;
   }
@@ -176,8 +176,8 @@ class CSMCLIBaseLog implements CSMCLIILog {
    * Determine if we are logging fatal-level statements
    */
   public boolean isFatal() {
-    // Fatal has the highest cut-off, 7000, so it is true whenever any other is* check is true.
-    if (logger.getLevel().getValue() <= 7000)
+    // Fatal has the highest cut-off, FATAL, so it is true whenever any other is* check is true.
+    if (logger.getLevel().getValue() <= Level.FATAL.getValue())
       return true;
     return false;
   }
@@ -186,7 +186,7 @@ class CSMCLIBaseLog implements CSMCLIILog {
    * Determine if we are logging error-level statements
    */
   public boolean isError() {
-    if (logger.getLevel().getValue() <= 6000)
+    if (logger.getLevel().getValue() <= Level.ERROR.getValue())
       return true;
     return false;
   }
@@ -195,7 +195,7 @@ class CSMCLIBaseLog implements CSMCLIILog {
    * Determine if we are logging info-level statements
    */
   public boolean isInfo() {
-    if (logger.getLevel().getValue() <= 4000)
+    if (logger.getLevel().getValue() <= Level.INFO.getValue())
       return true;
     return false;
   }
@@ -204,7 +204,7 @@ class CSMCLIBaseLog implements CSMCLIILog {
    * Determine if we are logging entry/exit statements
    */
   public boolean isEntryExit() {
-    if (logger.getLevel().getValue() <= 2000)
+    if (logger.getLevel().getValue() <= Level.DEBUG_MIN.getValue())
       return true;
     return false;
   }
