@@ -102,8 +102,7 @@ public class MetaClassHandler {
     // Creates a MetaInstance and populates it from the given property
     // name/value pairs. Properties with a null value are skipped.
     //
-    MetaInstance myInstance = null;
-    myInstance = MetaInstanceFactory.createMetaInstance(myClass, getObserver());
+    MetaInstance myInstance = MetaInstanceFactory.createMetaInstance(myClass, getObserver());
     MetaProperty aProperty = null;
     // Pairs must be complete; an odd length is rejected before any property is added.
     if (nameValueArray.length % 2 != 0) {

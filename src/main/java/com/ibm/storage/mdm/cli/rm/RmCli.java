@@ -192,7 +192,7 @@ public class RmCli extends Cli
 		// language code.
 		String loc = Locale.getDefault().toString();
         boolean langSpecified = false, localeSpecified = false;
-        String locale = null, language = loc;
+        String language = loc;
 
         //if only language code is specified, we need to check whether any vaild locale include
         //this language code.
